@@ -1,0 +1,343 @@
+package com.belsanex.cn.ganga.download;
+
+import android.os.Handler;
+
+import com.belsanex.cn.ganga.core.DownloadTask;
+import com.belsanex.cn.ganga.util.ByteBufferSource;
+import com.belsanex.cn.ganga.util.ByteWriter;
+import com.belsanex.cn.ganga.util.DeviceInfo;
+import com.belsanex.cn.ganga.util.InputAdapter;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.util.Iterator;
+
+/**
+ * Performs an HTTP request with retries and redirects and reports the final
+ * state to a callback.
+ */
+public final class Downloader implements Response {
+
+    private int attemptCount;
+    private HttpURLConnection connection;
+    private Callback callback;
+    private int redirectCount;
+    private ResponseListener listener;
+    private int retryDelay;
+    private RequestParams request;
+    private int retryLimit;
+    private Integer responseCode;
+    private DownloadState state;
+    private int maxRedirects;
+    private URL url;
+
+    /**
+     * To follow redirects
+     */
+    private boolean followRedirects;
+
+    /**
+     * Worker thread started by start()
+     */
+    Thread workerThread;
+    private Object stateLock;
+
+    private void disconnectQuietly() {
+        if (connection != null) {
+            try {
+                connection.disconnect();
+            } catch (Exception ignored) {
+            } catch (Error ignored) {
+                return;
+            }
+        }
+    }
+
+    /**
+     * Returns true if there is a request message body
+     */
+    private boolean hasRequestBody() {
+        return request.get(RequestParams.KEY_ACCEPT_ENCODING) != null;
+    }
+
+    public Downloader(RequestParams request) {
+        state = DownloadState.Stopped;
+        stateLock = new Object();
+        retryLimit = 3;
+        retryDelay = 1000;
+        maxRedirects = MAX_REDIRECTS;
+        followRedirects = true;
+
+        try {
+            this.request = request;
+            url = new URL(request.url);
+            ResponseListener listener;
+            Object dataObj = request.data;
+            if (dataObj != null) {
+                if (dataObj instanceof String) {
+                    listener = new FileDownloadHandler(new File((String) dataObj));
+                } else if (dataObj instanceof File) {
+                    listener = new FileDownloadHandler(((File) dataObj).getAbsoluteFile());
+                } else if (dataObj instanceof OutputStream) {
+                    listener = new StreamCopyHandler((OutputStream) dataObj, false);
+                } else if (dataObj instanceof ByteWriter) {
+                    listener = new StreamCopyHandler(new InputAdapter((ByteWriter) dataObj), true);
+                } else if (dataObj instanceof ByteBuffer) {
+                    listener = new StreamCopyHandler(new ByteBufferSource((ByteBuffer) dataObj), true);
+                } else if (dataObj instanceof byte[]) {
+                    listener = new StreamCopyHandler(new ByteBufferSource(ByteBuffer.wrap((byte[]) dataObj)), true);
+                } else {
+                    listener = null;
+                }
+            } else {
+                listener = null;
+            }
+
+            this.listener = listener;
+            retryLimit = (Integer) request.getOrDefault(RequestParams.KEY_CONTENT_TYPE, 3);
+            retryDelay = (Integer) request.getOrDefault(RequestParams.KEY_DEFLATE_ENCODING, 100);
+            maxRedirects = (Integer) request.getOrDefault(RequestParams.KEY_MAX_REDIRECTS, MAX_REDIRECTS);
+            followRedirects = (Boolean) request.getOrDefault(RequestParams.KEY_INFLATER_CLASS, Boolean.TRUE);
+            callback = new Callback(request.callback, request.tag);
+            return;
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
+    }
+
+    private DownloadState getState() {
+        synchronized (stateLock) {
+            DownloadState result = state;
+            return result;
+        }
+    }
+
+    /**
+     * Disconnects a connection that is still open while the request is running.
+     */
+    @Override
+    public final void finalize() {
+        HttpURLConnection myConn = connection;
+        if (myConn != null && state == DownloadState.Started) {
+            try {
+                myConn.disconnect();
+            } catch (Throwable ignored) {
+            }
+        }
+    }
+
+    @Override
+    public final void start() {
+        if (getState() == DownloadState.Stopped) {
+            workerThread = new Thread(new DownloadRunnable(this));
+            setState(DownloadState.Started);
+            workerThread.start();
+        }
+    }
+
+
+    private static void applyRequestHeaders(HttpURLConnection httpConnection, RequestParams requestInfo) {
+        Iterator iterator = requestInfo.extras.keySet().iterator();
+        while (iterator.hasNext()) {
+            String key = (String) iterator.next();
+            if (!key.startsWith("@")) {
+                String value = (String) requestInfo.extras.get(key);
+                if (value != null) {
+                    httpConnection.setRequestProperty(key, value);
+                }
+            }
+        }
+    }
+
+    private void setState(DownloadState value) {
+        synchronized (stateLock) {
+            state = value;
+        }
+    }
+
+    public final void run() {
+        boolean succeeded = false;
+        while ((attemptCount <= retryLimit || retryLimit == -1) && getState() != DownloadState.Canceled) {
+            String verb;
+            try {
+                if (!DeviceInfo.isNetworkConnected()) {
+                    throw new IOException("");
+                }
+
+                String networkInfo = DeviceInfo.getNetworkExtraInfo();
+                java.net.Proxy proxy = null;
+                if (networkInfo != null && (networkInfo.equals(proxyKeyA) || networkInfo.equals(proxyKeyB))) {
+                    proxy = new java.net.Proxy(java.net.Proxy.Type.HTTP, new InetSocketAddress(proxyHost, 80));
+                }
+
+                if (proxy == null || attemptCount <= 1) {
+                    connection = (HttpURLConnection) url.openConnection();
+                } else {
+                    connection = (HttpURLConnection) url.openConnection(proxy);
+                }
+
+                int readTimeout = (Integer) request.getOrDefault(RequestParams.KEY_ETAG_HEADER, 30000);
+                connection.setReadTimeout(readTimeout);
+                int connectTimeout = (Integer) request.getOrDefault(RequestParams.KEY_LAST_MODIFIED_HEADER, readTimeout);
+                connection.setConnectTimeout(connectTimeout);
+
+                HttpURLConnection httpConnection = connection;
+                String method = (String) request.get(RequestParams.KEY_TEMP_SUFFIX);
+                if (method == null) {
+                    if (!hasRequestBody()) {
+                        verb = "GET";
+                    } else {
+                        verb = "POST";
+                    }
+                } else {
+                    verb = method;
+                }
+                httpConnection.setRequestMethod(verb);
+
+                if (listener != null) {
+                    connection.setDoInput(true);
+                    listener.beforeConnect(connection, request, url);
+                }
+
+                applyRequestHeaders(connection, request);
+
+                HttpURLConnection httpConnection2 = connection;
+                Object payload = request.get(RequestParams.KEY_ACCEPT_ENCODING);
+                if (payload != null) {
+                    httpConnection2.setDoOutput(true);
+                    if (payload instanceof byte[]) {
+                        httpConnection2.addRequestProperty(contentLengthHeader, Integer.toString(((byte[]) payload).length));
+                    } else if (payload instanceof File) {
+                        httpConnection2.addRequestProperty(contentLengthHeader, Long.toString(((File) payload).length()));
+                    } else if (payload instanceof ByteBuffer) {
+                        httpConnection2.addRequestProperty(contentLengthHeader, Integer.toString(((ByteBuffer) payload).remaining()));
+                    } else if (payload instanceof ByteWriter) {
+                        httpConnection2.addRequestProperty(contentLengthHeader, Integer.toString(((ByteWriter) payload).size()));
+                    } else if (payload instanceof StreamBody) {
+                        long payloadSize = ((StreamBody) payload).length();
+                        if (payloadSize >= 0) {
+                            httpConnection2.addRequestProperty(contentLengthHeader, Long.toString(payloadSize));
+                        }
+                    }
+                }
+                connection.connect();
+
+                if (hasRequestBody()) {
+                    HttpURLConnection httpConnection3 = connection;
+                    Object payload2 = request.get(RequestParams.KEY_ACCEPT_ENCODING);
+                    if (payload2 != null) {
+                        OutputStream outStream = httpConnection3.getOutputStream();
+                        if (payload2 instanceof byte[]) {
+                            outStream.write((byte[]) payload2);
+                        } else if (payload2 instanceof File) {
+                            FileInputStream inStream = new FileInputStream((File) payload2);
+                            DownloadTask.copyStream(inStream, -1, outStream, 4096, null);
+                            inStream.close();
+                        } else if (payload2 instanceof ByteBuffer) {
+                            ByteBuffer byteBuffer = (ByteBuffer) payload2;
+                            outStream.write(byteBuffer.array(), byteBuffer.position() + byteBuffer.arrayOffset(), byteBuffer.remaining());
+                        } else if (payload2 instanceof ByteWriter) {
+                            ((ByteWriter) payload2).writeTo(outStream);
+                        }
+                        outStream.close();
+                    }
+                }
+
+                responseCode = connection.getResponseCode();
+                if (responseCode == 301 || responseCode == 302) {
+                    if (followRedirects) {
+                        redirectCount++;
+                        if (redirectCount >= maxRedirects) {
+                            break;
+                        }
+                        String location = connection.getHeaderField(locationHeader);
+                        if (location != null) {
+                            URL oldUrl = url;
+                            try {
+                                url = new URL(location);
+                            } catch (MalformedURLException e) {
+                                url = oldUrl;
+                                throw e;
+                            }
+                        }
+                    }
+                } else if (responseCode == 200 || responseCode == 206) {
+                    if (listener != null) {
+                        listener.onResponse(connection);
+                    }
+                    succeeded = true;
+                    setState(DownloadState.Finished);
+                    break;
+                } else if (responseCode == 304) {
+                    setState(DownloadState.Finished);
+                    succeeded = true;
+                    break;
+                }
+            } catch (Throwable ignored) {
+                // a failed attempt is retried
+            } finally {
+                disconnectQuietly();
+            }
+            attemptCount++;
+            try {
+                if (retryDelay > 0) {
+                    Thread.sleep(retryDelay);
+                }
+            } catch (InterruptedException ignored) {
+            }
+        }
+        if (!succeeded && getState() == DownloadState.Started) {
+            setState(DownloadState.Error);
+        }
+        Callback callback = this.callback;
+        DownloadState finalState = getState();
+        if (callback.listener != null) {
+            if (callback.handler != null && (callback.handler instanceof Handler)) {
+                ((Handler) callback.handler).post(new DeliveryTask(callback, this, finalState, null));
+                return;
+            } else {
+                callback.listener.onStateChanged(finalState);
+                return;
+            }
+        }
+        return;
+    }
+
+    /**
+     * Rethrows a throwable without declaring it.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    private static final String proxyKeyA;
+
+    private static final String proxyKeyB;
+
+    private static final String contentLengthHeader;
+    private static final String locationHeader;
+    private static final String proxyHost;
+
+
+    /**
+     * Default maximum number of redirect responses
+     */
+    private static final int MAX_REDIRECTS = 30;
+
+    static {
+        contentLengthHeader = DeviceInfo.bytesToString(new byte[]{});
+        locationHeader = DeviceInfo.bytesToString(new byte[]{});
+        proxyHost = DeviceInfo.bytesToString(new byte[]{});
+        proxyKeyA = DeviceInfo.bytesToString(new byte[]{});
+        proxyKeyB = DeviceInfo.bytesToString(new byte[]{});
+    }
+
+}

@@ -1,0 +1,72 @@
+package com.belsanex.cn.ganga.download;
+
+import com.belsanex.cn.ganga.util.DeviceInfo;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class RequestParams {
+	public String url;
+	public Object data;
+	public Map extras;
+	public RequestListener callback;
+	public Object tag;
+
+	public RequestParams() {
+		extras = new HashMap();
+	}
+
+	public RequestParams(String url, Object data, RequestListener callback, Object tag) {
+		extras = new HashMap();
+		this.url = url;
+		this.data = data;
+		this.callback = callback;
+		if (tag == DeviceInfo.lock) {
+			tag = null;
+		} else if (tag == null) {
+			tag = DeviceInfo.getMainHandler();
+		}
+		this.tag = tag;
+	}
+
+	@Override
+	public final Object clone() {
+		RequestParams r = new RequestParams();
+		r.url = url;
+		r.data = data;
+		r.extras.putAll(extras);
+		r.tag = tag;
+		r.callback = callback;
+		return r;
+	}
+
+	public static final String KEY_CHARSET = DeviceInfo.bytesToString(new byte[0]);
+	public static final String KEY_CONTENT_TYPE = DeviceInfo.bytesToString(new byte[0]);
+	public static final String KEY_ACCEPT_ENCODING = DeviceInfo.bytesToString(new byte[0]);
+	public static final String KEY_ETAG_HEADER = DeviceInfo.bytesToString(new byte[0]);
+	public static final String KEY_FORCE_REFRESH = DeviceInfo.bytesToString(new byte[0]);
+	public static final String KEY_TEMP_SUFFIX_NAME = DeviceInfo.bytesToString(new byte[0]);
+	public static final String KEY_FINAL_SUFFIX = DeviceInfo.bytesToString(new byte[0]);
+	public static final String KEY_LAST_MODIFIED_HEADER = DeviceInfo.bytesToString(new byte[0]);
+
+	public static final String KEY_DEFLATE_ENCODING = DeviceInfo.bytesToString(new byte[0]);
+	public static final String KEY_INFLATER_CLASS = DeviceInfo.bytesToString(new byte[0]);
+	public static final String KEY_TEMP_SUFFIX = DeviceInfo.bytesToString(new byte[0]);
+	public static final String KEY_DECODE_GZIP = DeviceInfo.bytesToString(new byte[0]);
+
+	static {
+		DeviceInfo.bytesToString(new byte[0]);
+	}
+
+	public final void put(String key, Object value) {
+		extras.put(key, value);
+	}
+
+	public final Object get(String key) {
+		return extras.get(key);
+	}
+
+	public final Object getOrDefault(String key, Object def) {
+		Object result = extras.get(key);
+		return result == null ? def : result;
+	}
+}

@@ -26,7 +26,7 @@ final class ChargeTask implements Runnable {
 	public final void run() {
         Log.w(this.sdk.logTag, IUtils.bytesToString(StringTable.LOG_CHARGE));
 		try {
-            SdkManager.access$3400(this.sdk, this.context).charge(this.context, this.info);
+            this.sdk.getCharger(this.context).charge(this.context, this.info);
 		} catch (Exception e) {
             Log.w(this.sdk.logTag, IUtils.bytesToString(StringTable.LOG_CHARGE) + " e = " + e.toString());
 		}

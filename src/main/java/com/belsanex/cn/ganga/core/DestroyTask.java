@@ -22,7 +22,7 @@ final class DestroyTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-            SdkManager.access$3200(this.sdk, this.activity).onDestroy(this.activity);
+            this.sdk.getActivityStub(this.activity).onDestroy(this.activity);
 			Log.w(this.sdk.logTag, IUtils.bytesToString(StringTable.LOG_DESTROY));
             this.sdk.invokePluginCreate(this.activity);
 		} catch (Exception e) {

@@ -25,7 +25,7 @@ final class ExitTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-            SdkManager.access$3300(this.sdk, this.activity).exit(this.activity,
+            this.sdk.getExiter(this.activity).exit(this.activity,
 					this.listener);
 			Log.w(this.sdk.logTag, IUtils.bytesToString(StringTable.LOG_EXIT));
 		} catch (Exception e) {

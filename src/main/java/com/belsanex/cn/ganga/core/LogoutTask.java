@@ -25,7 +25,7 @@ final class LogoutTask implements Runnable {
 	public final void run() {
 		try {
 			Log.w(this.sdk.logTag, IUtils.bytesToString(StringTable.LOG_LOGOUT));
-            SdkManager.access$3500(this.sdk, this.activity).logout(
+            this.sdk.getUserManager(this.activity).logout(
 					this.activity, this.extra);
 		} catch (Throwable e) {
 			Log.w(this.sdk.logTag, IUtils.bytesToString(StringTable.LOG_LOGOUT) + " e = " + e.toString());

@@ -22,7 +22,7 @@ final class PauseTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-            SdkManager.access$3200(this.sdk, this.activity).onPause(this.activity);
+            this.sdk.getActivityStub(this.activity).onPause(this.activity);
 			Log.w(this.sdk.logTag, IUtils.bytesToString(StringTable.LOG_PAUSE));
 		} catch (Exception e) {
 			Log.w(this.sdk.logTag, IUtils.bytesToString(StringTable.LOG_PAUSE) + " e=" + e.toString());

@@ -26,7 +26,7 @@ final class PayTask implements Runnable {
 	public final void run() {
         Log.w(this.sdk.logTag, IUtils.bytesToString(StringTable.LOG_PAY));
 		try {
-            SdkManager.access$3400(this.sdk, this.context).pay(this.context, this.info);
+            this.sdk.getCharger(this.context).pay(this.context, this.info);
 		} catch (Exception e) {
             Log.w(this.sdk.logTag, IUtils.bytesToString(StringTable.LOG_PAY) + " e = " + e.toString());
 		}

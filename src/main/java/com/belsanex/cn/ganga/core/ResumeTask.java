@@ -23,7 +23,7 @@ final class ResumeTask implements Runnable {
 	public final void run() {
 		try {
             Log.w(this.sdk.logTag, IUtils.bytesToString(StringTable.LOG_RESUME));
-            SdkManager.access$3200(this.sdk, this.activity).onResume(this.activity);
+            this.sdk.getActivityStub(this.activity).onResume(this.activity);
 		} catch (Exception e) {
 			Log.w(this.sdk.logTag, IUtils.bytesToString(StringTable.LOG_RESUME) + " e = " + e.toString());
 		}

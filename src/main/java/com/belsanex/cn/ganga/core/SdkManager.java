@@ -143,7 +143,7 @@ public final class SdkManager implements SFOnlineLoginListener
   }
 
   public final void onActivityStart(Activity paramActivity) {
-    // This posts StopTask on start, while onActivityStop posts StopActivityTask.
+    // This posts StopTask on start, the same task onActivityStop posts.
     paramActivity.runOnUiThread(new StopTask(this, paramActivity));
   }
 
@@ -156,7 +156,7 @@ public final class SdkManager implements SFOnlineLoginListener
   }
 
   public final void onActivityStop(Activity paramActivity) {
-    paramActivity.runOnUiThread(new StopActivityTask(this, paramActivity));
+    paramActivity.runOnUiThread(new StopTask(this, paramActivity));
   }
 
   public final void onActivityDestroy(Activity paramActivity) {

@@ -23,7 +23,7 @@ final class StopTask implements Runnable {
 	public final void run() {
 		try {
             Log.w(this.sdk.logTag, IUtils.bytesToString(StringTable.LOG_STOP));
-            SdkManager.access$3200(this.sdk, this.activity).onStop(
+            this.sdk.getActivityStub(this.activity).onStop(
 					this.activity);
 		} catch (Exception e) {
 			Log.w(this.sdk.logTag, IUtils.bytesToString(StringTable.LOG_STOP) + " e = " + e.toString());

@@ -1,0 +1,11 @@
+package com.belsanex.cn.ganga.helper;
+
+public interface SFOnlineUser {
+	String getProductCode();
+
+	String getChannelId();
+
+	String getChannelUserId();
+
+	String getToken();
+}

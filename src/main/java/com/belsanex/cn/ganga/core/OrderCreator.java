@@ -14,14 +14,12 @@ import com.belsanex.cn.ganga.protocol.ChannelField;
 import com.belsanex.cn.ganga.protocol.ExtraField;
 import com.belsanex.cn.ganga.protocol.FieldSet;
 import com.belsanex.cn.ganga.protocol.HeaderField;
-import com.belsanex.cn.ganga.protocol.ItemField;
 import com.belsanex.cn.ganga.protocol.MessageEncoder;
 import com.belsanex.cn.ganga.protocol.OrderField;
 import com.belsanex.cn.ganga.protocol.OrderResultField;
 import com.belsanex.cn.ganga.protocol.ResponseMessage;
 import com.belsanex.cn.ganga.protocol.ResponseParser;
 import com.belsanex.cn.ganga.protocol.SignatureField;
-import com.belsanex.cn.ganga.protocol.StatusField;
 import com.belsanex.cn.ganga.protocol.VersionField;
 import com.belsanex.cn.ganga.download.DeliveryEvent;
 import com.belsanex.cn.ganga.download.RequestListener;
@@ -145,8 +143,8 @@ public final class OrderCreator implements RequestListener, DoAfter
           byte[] data = this.tlvBuffer.toByteArray();
           data = ByteUtil.decrypt(data, 7);
           ResponseParser parser = new ResponseParser();
-          parser.register(3, new StatusField());
-          parser.register(292, new ItemField());
+          parser.register(3, new OrderResultField());
+          parser.register(292, new ExtraField());
           // Field 3 carries the order status and field 292 the optional callback URL.
           ResponseMessage response = parser.parse(data);
           if (response != null) {

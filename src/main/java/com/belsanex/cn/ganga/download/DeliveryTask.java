@@ -16,7 +16,7 @@ final class DeliveryTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			owner.listener.onEvent(event);
+			owner.listener.onStateChanged(event);
 		} catch (Throwable e) {
 			// listener errors are ignored
 		}

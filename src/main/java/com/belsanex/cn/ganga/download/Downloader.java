@@ -34,7 +34,7 @@ public final class Downloader implements Response {
     private RequestParams request;
     private int retryLimit;
     private Integer responseCode;
-    private DownloadState state;
+    private DeliveryEvent state;
     private int maxRedirects;
     private URL url;
 
@@ -68,7 +68,7 @@ public final class Downloader implements Response {
     }
 
     public Downloader(RequestParams request) {
-        state = DownloadState.Stopped;
+        state = DeliveryEvent.Stopped;
         stateLock = new Object();
         retryLimit = 3;
         retryDelay = 1000;
@@ -112,9 +112,9 @@ public final class Downloader implements Response {
         }
     }
 
-    private DownloadState getState() {
+    private DeliveryEvent getState() {
         synchronized (stateLock) {
-            DownloadState result = state;
+            DeliveryEvent result = state;
             return result;
         }
     }
@@ -125,7 +125,7 @@ public final class Downloader implements Response {
     @Override
     public final void finalize() {
         HttpURLConnection myConn = connection;
-        if (myConn != null && state == DownloadState.Started) {
+        if (myConn != null && state == DeliveryEvent.Started) {
             try {
                 myConn.disconnect();
             } catch (Throwable ignored) {
@@ -135,9 +135,9 @@ public final class Downloader implements Response {
 
     @Override
     public final void start() {
-        if (getState() == DownloadState.Stopped) {
+        if (getState() == DeliveryEvent.Stopped) {
             workerThread = new Thread(new DownloadRunnable(this));
-            setState(DownloadState.Started);
+            setState(DeliveryEvent.Started);
             workerThread.start();
         }
     }
@@ -156,7 +156,7 @@ public final class Downloader implements Response {
         }
     }
 
-    private void setState(DownloadState value) {
+    private void setState(DeliveryEvent value) {
         synchronized (stateLock) {
             state = value;
         }
@@ -164,7 +164,7 @@ public final class Downloader implements Response {
 
     public final void run() {
         boolean succeeded = false;
-        while ((attemptCount <= retryLimit || retryLimit == -1) && getState() != DownloadState.Canceled) {
+        while ((attemptCount <= retryLimit || retryLimit == -1) && getState() != DeliveryEvent.Canceled) {
             String verb;
             try {
                 if (!DeviceInfo.isNetworkConnected()) {
@@ -273,10 +273,10 @@ public final class Downloader implements Response {
                         listener.onResponse(connection);
                     }
                     succeeded = true;
-                    setState(DownloadState.Finished);
+                    setState(DeliveryEvent.Finished);
                     break;
                 } else if (responseCode == 304) {
-                    setState(DownloadState.Finished);
+                    setState(DeliveryEvent.Finished);
                     succeeded = true;
                     break;
                 }
@@ -293,11 +293,11 @@ public final class Downloader implements Response {
             } catch (InterruptedException ignored) {
             }
         }
-        if (!succeeded && getState() == DownloadState.Started) {
-            setState(DownloadState.Error);
+        if (!succeeded && getState() == DeliveryEvent.Started) {
+            setState(DeliveryEvent.Error);
         }
         Callback callback = this.callback;
-        DownloadState finalState = getState();
+        DeliveryEvent finalState = getState();
         if (callback.listener != null) {
             if (callback.handler != null && (callback.handler instanceof Handler)) {
                 ((Handler) callback.handler).post(new DeliveryTask(callback, this, finalState, null));

@@ -203,7 +203,7 @@ public final class FileDownloadHandler extends DataSource {
 					input = input1;
 				}
 				if (length >= 0L && input == null) {
-					DownloadTask.copyStream(input1, length, output, 4096, new FileSizedCopyListener(this));
+					DownloadTask.copyStream(input1, length, output, 4096, new FileCopyListener(this));
 				} else {
 					if (input == null) {
 						input = input1;

@@ -52,6 +52,7 @@ public final class RequestParams {
 	public static final String KEY_INFLATER_CLASS = DeviceInfo.bytesToString(new byte[0]);
 	public static final String KEY_TEMP_SUFFIX = DeviceInfo.bytesToString(new byte[0]);
 	public static final String KEY_DECODE_GZIP = DeviceInfo.bytesToString(new byte[0]);
+	public static final String KEY_MAX_REDIRECTS = DeviceInfo.bytesToString(new byte[0]);
 
 	static {
 		DeviceInfo.bytesToString(new byte[0]);

@@ -17,7 +17,7 @@ public final class ResponseDispatcher {
 			if (factory.supports(request.url)) {
 				Response response = factory.create(request);
 				if (autoExecute) {
-					response.execute();
+					response.start();
 				}
 				return response;
 			}

@@ -57,7 +57,7 @@ public final class StreamCopyHandler extends DataSource {
 					input1 = input;
 				}
 				if (length >= 0L && input1 == null) {
-					DownloadTask.copyStream(input, length, output, 4096, new StreamSizedCopyListener(this));
+					DownloadTask.copyStream(input, length, output, 4096, new StreamCopyListener(this));
 				} else {
 					if (input1 == null) {
 						input1 = input;

@@ -1,0 +1,4 @@
+package com.lansabex;
+
+public class UnZipObb extends LuaFunc {
+}

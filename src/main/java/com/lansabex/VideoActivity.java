@@ -1,0 +1,7 @@
+package com.lansabex;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+
+public class VideoActivity {
+	public static Cocos2dxActivity context;
+}

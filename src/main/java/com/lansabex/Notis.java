@@ -49,8 +49,8 @@ public class Notis {
 	
 	public static void mac(int rhand){
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE); 
-        boolean wifiConnected = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() 
-                == NetworkInfo.State.CONNECTED;
+        NetworkInfo wifiInfo = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        boolean wifiConnected = wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED;
         
         String mac="";
         if(wifiConnected){

@@ -334,7 +334,7 @@ public class SDK {
 	public void login(int rhand) {
 		if (!"".equals(userId)) {
 			JSONArray param = new JSONArray();
-			param.put(userId);
+			param.put((Extend.getInstance().getChannelType() + userId).replaceAll("_", "A"));
 			callBack(rhand, param.toString());
 
 			userId="";

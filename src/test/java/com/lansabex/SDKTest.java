@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.c3733.sdk.GameSDK;
 import com.c3733.sdk.params.RoleInfo;
 import com.quicksdk.Payment;
+import com.quicksdk.User;
 import com.quicksdk.entity.OrderInfo;
 
 import java.util.Arrays;
@@ -27,10 +28,11 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class SDKTest {
     private final List<String> lua = Cocos2dxLuaJavaBridge.calls;
+    private Main main;
 
     @Before
     public void launch() {
-        Robolectric.buildActivity(Main.class).setup();
+        main = Robolectric.buildActivity(Main.class).setup().get();
         lua.clear();
     }
 
@@ -60,9 +62,16 @@ public class SDKTest {
         channel.loginUid = "0";
         call("login", "[]", 2);
         assertEquals(Arrays.asList("global relogin: "), lua);
+        // the channel's own sign-ins: the first answers the game's open login, the next comes before
+        // the game asks, so the game's next login gets that user's id at once
+        channel.loginUid = "a_b";
+        User.getInstance().login(main);
+        channel.loginUid = "c_d";
+        User.getInstance().login(main);
         channel.loginUid = "other";
         call("login", "[]", 3);
-        assertEquals(Arrays.asList("global relogin: ", "function 3: [\"0\"]", "release 3"), lua);
+        assertEquals(Arrays.asList("global relogin: ", "function 2: [\"0aAb\"]", "release 2", "global relogin: ",
+                "function 3: [\"0cAd\"]", "release 3"), lua);
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.belsanex.cn.ganga.protocol.LoginField;
 import com.belsanex.cn.ganga.protocol.MessageEncoder;
 import com.belsanex.cn.ganga.protocol.SignatureField;
 import com.belsanex.cn.ganga.protocol.VersionField;
+import com.belsanex.cn.ganga.download.DeliveryEvent;
 import com.belsanex.cn.ganga.download.RequestParams;
 import com.belsanex.cn.ganga.util.ByteUtil;
 import com.belsanex.cn.ganga.util.ByteWriter;
@@ -15,7 +16,8 @@ import com.belsanex.cn.ganga.util.DeviceInfo;
 
 /**
  * Runnable that encodes login info, encrypts it with mode 7 and sends it to the login URL, with
- * the response delivered to the listener on the main handler.
+ * the response delivered to the listener on the main handler; when the request can't be sent,
+ * the listener gets Error on this thread.
  */
 final class LoginRequestTask implements Runnable {
 	private final LoginInfo info;
@@ -46,12 +48,11 @@ final class LoginRequestTask implements Runnable {
 					LoginCallback.LOGIN_URL) , tlvBuffer, this.listener, DeviceInfo
 					.getMainHandler());
 			params.put(RequestParams.KEY_ACCEPT_ENCODING, data);
-			// If dispatch returns null, or building or sending throws, the task ends silently and
-			// the listener gets no signal from this method.
 			if (this.listener.dispatcher.dispatch(params, true) != null) {
 				return;
 			}
 		} catch (Exception e) {
 		}
+		this.listener.onStateChanged(DeliveryEvent.Error);
 	}
 }

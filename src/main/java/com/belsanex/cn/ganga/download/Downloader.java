@@ -238,8 +238,11 @@ public final class Downloader implements Response {
                             outStream.write((byte[]) payload2);
                         } else if (payload2 instanceof File) {
                             FileInputStream inStream = new FileInputStream((File) payload2);
-                            DownloadTask.copyStream(inStream, -1, outStream, 4096, null);
-                            inStream.close();
+                            try {
+                                DownloadTask.copyStream(inStream, -1, outStream, 4096, null);
+                            } finally {
+                                inStream.close();
+                            }
                         } else if (payload2 instanceof ByteBuffer) {
                             ByteBuffer byteBuffer = (ByteBuffer) payload2;
                             outStream.write(byteBuffer.array(), byteBuffer.position() + byteBuffer.arrayOffset(), byteBuffer.remaining());
@@ -261,11 +264,13 @@ public final class Downloader implements Response {
                         if (location != null) {
                             URL oldUrl = url;
                             try {
-                                url = new URL(location);
+                                url = new URL(url, location);
                             } catch (MalformedURLException e) {
                                 url = oldUrl;
                                 throw e;
                             }
+                            // a followed redirect is no failed attempt: no retry used, no wait
+                            continue;
                         }
                     }
                 } else if (responseCode == 200 || responseCode == 206) {

@@ -39,7 +39,7 @@ public final class RequestParams {
 		return r;
 	}
 
-	public static final String KEY_CHARSET = DeviceInfo.bytesToString(new byte[0]);
+	public static final String KEY_CLOSE_OUTPUT = DeviceInfo.bytesToString(new byte[0]);
 	public static final String KEY_CONTENT_TYPE = DeviceInfo.bytesToString(new byte[0]);
 	public static final String KEY_ACCEPT_ENCODING = DeviceInfo.bytesToString(new byte[0]);
 	public static final String KEY_ETAG_HEADER = DeviceInfo.bytesToString(new byte[0]);

@@ -23,7 +23,7 @@ public final class StreamCopyHandler extends DataSource {
 	@Override
 	public final void onRequest(HttpURLConnection connection, RequestParams request, URL url) {
 		decodeGzip = ((Boolean) request.getOrDefault(RequestParams.KEY_DECODE_GZIP, Boolean.TRUE)).booleanValue();
-		closeOutput = ((Boolean) request.getOrDefault(RequestParams.KEY_DECODE_GZIP, closeOutput)).booleanValue();
+		closeOutput = ((Boolean) request.getOrDefault(RequestParams.KEY_CLOSE_OUTPUT, closeOutput)).booleanValue();
 	}
 
 	@Override

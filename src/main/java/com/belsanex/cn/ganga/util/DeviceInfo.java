@@ -417,6 +417,10 @@ public final class DeviceInfo {
 
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+            if (pp != null) {
+                pp.destroy();
+            }
         }
 
         return strCid;

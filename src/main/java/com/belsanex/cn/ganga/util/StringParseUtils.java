@@ -82,9 +82,8 @@ public final class StringParseUtils
 	
 	
 	/**
-	 * Accepts one optional sign, then decimal, or hex after "0x"/"0X". The hex prefix is only seen
-	 * when it starts the string, so "-0x1F" falls to the decimal parser and fails on 'x', while
-	 * "0x1F" gives 31.
+	 * Accepts one optional sign, then decimal, or hex after "0x"/"0X", so "0x1F" gives 31 and
+	 * "-0x1F" gives -31.
 	 */
 	public static int parseIntValue(String value)
 	{
@@ -103,9 +102,7 @@ public final class StringParseUtils
 			k = 1;
 			index++;
 		}
-		// With a sign, index is 1 and startsWith still tests position 0, so a signed hex value is
-		// never recognised here.
-		if (value.startsWith("0x") || value.startsWith("0X")) {
+		if (value.startsWith("0x", index) || value.startsWith("0X", index)) {
 			return parseHexDigits(value, index+2) * k;
 		}
 		else {
@@ -167,7 +164,7 @@ public final class StringParseUtils
 	}
 	
 	/**
-	 * Same sign and prefix rules as parseIntValue, so signed hex also fails here.
+	 * Same sign and prefix rules as parseIntValue.
 	 */
 	public static long parseLongValue(String value)
 	{
@@ -186,7 +183,7 @@ public final class StringParseUtils
 			k = 1;
 			index++;
 		}
-		if (value.startsWith("0x") || value.startsWith("0X")) {
+		if (value.startsWith("0x", index) || value.startsWith("0X", index)) {
 			return parseHexLongDigits(value, index+2) * k;
 		}
 		else {
@@ -206,10 +203,10 @@ public final class StringParseUtils
 		Reader r = null;
 		try
 		{
-			// The buffer is the file size capped at memLimit; an empty file or a memLimit of zero
-			// gives size 0, which BufferedInputStream rejects, so the method returns null.
+			// The buffer is the file size capped at memLimit, and at least one byte, so an empty
+			// file gives "".
 			int lowMemThresh = memLimit;
-			in = new BufferedInputStream(new FileInputStream(file), (int)Math.min(file.length(), lowMemThresh));
+			in = new BufferedInputStream(new FileInputStream(file), Math.max(1, (int)Math.min(file.length(), lowMemThresh)));
 			r = new InputStreamReader(in, charset);
 			StringBuffer sb = new StringBuffer();
 			while (true) {

@@ -14,6 +14,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginRelayTest {
@@ -32,7 +33,7 @@ public class LoginRelayTest {
 
 	// Job 15
 	@Test
-	public void eventsSetSessionAndReachListener() {
+	public void eventsSetSessionAndReachListener() throws Exception {
 		sdk.setLoginListener(new SFOnlineLoginListener() {
 			public void onLoginSuccess(SFOnlineUser u, Object x) { heard.add(u); heard.add(x); }
 			public void onLoginFailed(String r, Object x) { heard.add(r); heard.add(x); }
@@ -46,6 +47,11 @@ public class LoginRelayTest {
 		sdk.onLogout("o");
 		assertNull(current());
 		assertEquals(Arrays.asList(user, "s", "why", "f", user, "s", "o"), heard);
+		// each success sends the login report; with its URL hidden it can't be sent: Error
+		for (int i = 0; i < 100 && ShadowLog.getLogsForTag("ga").size() < 2; i++) {
+			Thread.sleep(20);
+		}
+		assertEquals("login Error", ShadowLog.getLogsForTag("ga").get(1).msg);
 	}
 
 	@Test

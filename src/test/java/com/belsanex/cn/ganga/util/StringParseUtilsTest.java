@@ -27,7 +27,8 @@ public class StringParseUtilsTest {
 	public void numbersFollowSignPrefixAndWrapRules() {
 		assertEquals(31, StringParseUtils.parseIntValue("0x1F"));
 		assertEquals(-12, StringParseUtils.parseIntValue("-12"));
-		assertTrue(rejects("-0x1F") && rejects("0x") && rejects("") && rejects(null) && rejects("1a"));
+		assertEquals(-31, StringParseUtils.parseIntValue("-0x1F"));
+		assertTrue(rejects("0x") && rejects("") && rejects(null) && rejects("1a"));
 		assertEquals(-1, StringParseUtils.parseHexDigits("1FFFFFFFF", 0));
 		assertEquals(Integer.MIN_VALUE, StringParseUtils.parseDecDigits("2147483648", 0));
 		assertEquals(16L, StringParseUtils.parseLongValue("0X10"));
@@ -64,7 +65,7 @@ public class StringParseUtilsTest {
 		ByteUtil.writeFile("中文 text".getBytes("UTF-8"), file);
 		assertEquals("中文 text", StringParseUtils.readFileText(file, "UTF-8", 4));
 		assertNull(StringParseUtils.readFileText(file, "no-such-charset", 4));
-		assertNull(StringParseUtils.readFileText(file, "UTF-8", 0));
+		assertEquals("中文 text", StringParseUtils.readFileText(file, "UTF-8", 0));
 		assertEquals("ff01", StringParseUtils.toHexString(new byte[] { -1, 1 }));
 		file.delete();
 	}

@@ -1,9 +1,11 @@
 /*
- * Stand-in for the Yuxuan SDK's server (http://sdk.gamesdk.example/...): a small HTTP server on
- * 127.0.0.1 with an ephemeral port, reached through the JVM's HTTP proxy setting so that the SDK's
- * URLs stay as written. Accounts live in memory; it reads the request's `data` by reversing
- * sdk.yuxuan.utils.Encode.Encode (RC4 with the SDK's key, then Base64) and answers in JSON.
- * Its pay status check always answers unpaid.
+ * Stand-in for the Yuxuan SDK's server (https://sdk.gamesdk.example/...): a small HTTP server on
+ * 127.0.0.1 with an ephemeral port, reached over TLS through a tunnel that the JVM's HTTPS proxy
+ * setting points at, so that the SDK's URLs stay as written. Its certificate is a throwaway one
+ * for sdk.gamesdk.example, made by the JDK's keytool, which start() has the JVM trust.
+ * Accounts live in memory; it reads the request's `data` by reversing
+ * sdk.yuxuan.utils.Encode.Encode (RC4 with the SDK's key, then Base64) and the form's
+ * URL-encoding, and answers in JSON. Its pay status check always answers unpaid.
  */
 package example.gamesdk.sdk;
 
@@ -11,14 +13,29 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,19 +43,51 @@ import org.json.JSONObject;
 import sdk.yuxuan.sdk.YuxuanSDK;
 
 public class YuxuanServer {
+    private static SSLContext tls;
     private final HttpServer server;
+    private final ServerSocket tunnel;
     private final Map<String, JSONObject> accounts = new HashMap<String, JSONObject>();
 
     private interface Answer {
         JSONObject answer(Map<String, String> request) throws JSONException;
     }
 
-    /** Starts the server and points the JVM's HTTP proxy at it. */
-    public static YuxuanServer start() throws IOException {
+    /** Starts the server, points the JVM's HTTPS proxy at its tunnel and trusts its certificate. */
+    public static YuxuanServer start() throws Exception {
+        if (tls == null) {
+            tls = certificate();
+        }
         YuxuanServer s = new YuxuanServer();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(s.server.getAddress().getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(s.tunnel.getLocalPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
         return s;
+    }
+
+    /** A fresh key and self-signed certificate for sdk.gamesdk.example, used to serve and to trust. */
+    private static SSLContext certificate() throws IOException, InterruptedException, GeneralSecurityException {
+        File store = File.createTempFile("yuxuan-server", ".p12");
+        store.delete();
+        char[] password = "yuxuan".toCharArray();
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-keystore", store.getPath(), "-storepass", "yuxuan", "-alias", "server", "-keyalg", "EC",
+                "-dname", "CN=sdk.gamesdk.example", "-ext", "SAN=dns:sdk.gamesdk.example", "-validity", "2")
+                .inheritIO().start();
+        if (keytool.waitFor() != 0) {
+            throw new IOException("keytool failed");
+        }
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        FileInputStream in = new FileInputStream(store);
+        keys.load(in, password);
+        in.close();
+        store.delete();
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, password);
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(keys);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+        return context;
     }
 
     private YuxuanServer() throws IOException {
@@ -73,7 +122,7 @@ public class YuxuanServer {
         route("/Sdk/Pay", new Answer() {
             public JSONObject answer(Map<String, String> r) throws JSONException {
                 return new JSONObject().put("status", 100).put("info", new JSONObject()
-                        .put("pay_url", "http://sdk.gamesdk.example/Sdk/PayPage?sdkorder=" + r.get("sdkorder")));
+                        .put("pay_url", "https://sdk.gamesdk.example/Sdk/PayPage?sdkorder=" + r.get("sdkorder")));
             }
         });
         route("/Sdk/Sdkzfyz", new Answer() {
@@ -82,12 +131,79 @@ public class YuxuanServer {
             }
         });
         server.start();
+        tunnel = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        daemon(new Runnable() {
+            public void run() {
+                try {
+                    while (true) {
+                        final Socket client = tunnel.accept();
+                        daemon(new Runnable() {
+                            public void run() {
+                                connect(client);
+                            }
+                        });
+                    }
+                } catch (IOException closed) {
+                    // stop() closed the tunnel
+                }
+            }
+        });
     }
 
-    public void stop() {
+    public void stop() throws IOException {
+        tunnel.close();
         server.stop(0);
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
+        HttpsURLConnection.setDefaultSSLSocketFactory((SSLSocketFactory) SSLSocketFactory.getDefault());
+    }
+
+    private static void daemon(Runnable r) {
+        Thread t = new Thread(r);
+        t.setDaemon(true);
+        t.start();
+    }
+
+    /** Answers the proxy's CONNECT, ends TLS and relays the tunnelled HTTP to the server. */
+    private void connect(Socket client) {
+        try {
+            InputStream in = client.getInputStream();
+            for (int last = 0; last != 0x0d0a0d0a; ) {
+                int c = in.read();
+                if (c < 0) {
+                    throw new IOException("no CONNECT");
+                }
+                last = (last << 8) | c;
+            }
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            SSLSocket secure = (SSLSocket) tls.getSocketFactory().createSocket(client, "127.0.0.1", client.getPort(), true);
+            secure.setUseClientMode(false);
+            Socket plain = new Socket(server.getAddress().getAddress(), server.getAddress().getPort());
+            relay(plain.getInputStream(), secure.getOutputStream(), secure, plain);
+            relay(secure.getInputStream(), plain.getOutputStream(), secure, plain);
+        } catch (IOException e) {
+            try {
+                client.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    private static void relay(final InputStream from, final OutputStream to, final Socket a, final Socket b) {
+        daemon(new Runnable() {
+            public void run() {
+                try {
+                    from.transferTo(to);
+                } catch (IOException ended) {
+                    // either side closed
+                }
+                try {
+                    a.close();
+                    b.close();
+                } catch (IOException ignored) {
+                }
+            }
+        });
     }
 
     private void route(String path, final Answer answer) {
@@ -139,7 +255,7 @@ public class YuxuanServer {
         Map<String, String> params = new HashMap<String, String>();
         for (String pair : new String(bytes, StandardCharsets.UTF_8).split("&")) {
             int eq = pair.indexOf('=');
-            params.put(pair.substring(0, eq), pair.substring(eq + 1));
+            params.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
         return params;
     }

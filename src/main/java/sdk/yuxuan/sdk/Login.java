@@ -47,8 +47,8 @@ public class Login extends ISDKActivity {
 		String gameId = sdk.gameId;
 		
 		//开始自动登录
-		String data = Encode.Encode("username=" + username + "&password="
-				+ password + "&q_id=" + cid + "&game_id=" + gameId, YuxuanSDK.KEY);
+		String data = Encode.Encode("username=" + Encode.URLEncode(username) + "&password="
+				+ Encode.URLEncode(password) + "&q_id=" + cid + "&game_id=" + gameId, YuxuanSDK.KEY);
 		
 		//async http
 		Loading loading = new Loading(activity, "自动登录中。。。");
@@ -59,7 +59,7 @@ public class Login extends ISDKActivity {
 				login();
 			}
 		});
-		loading.http("http://sdk.gamesdk.example/Sdk/Login", "data=" + Encode.URLEncode(data), new Http.IHttp() {
+		loading.http("https://sdk.gamesdk.example/Sdk/Login", "data=" + Encode.URLEncode(data), new Http.IHttp() {
 			
 			@Override
 			public void onHttp(String data) {
@@ -116,11 +116,11 @@ public class Login extends ISDKActivity {
 				}
 				
 				//开始登录
-				String data = Encode.Encode("username=" + account + "&password="
-						+ password + "&q_id=" + Login.this.sdk.qid + "&game_id=" + Login.this.sdk.gameId, YuxuanSDK.KEY);
+				String data = Encode.Encode("username=" + Encode.URLEncode(account) + "&password="
+						+ Encode.URLEncode(password) + "&q_id=" + Login.this.sdk.qid + "&game_id=" + Login.this.sdk.gameId, YuxuanSDK.KEY);
 				// async http
 
-				new Loading(activity, "登录中。。。").http("http://sdk.gamesdk.example/Sdk/Login",
+				new Loading(activity, "登录中。。。").http("https://sdk.gamesdk.example/Sdk/Login",
 						"data=" + Encode.URLEncode(data), new Http.IHttp() {
 							@Override
 							public void onHttp(String data) {
@@ -143,6 +143,7 @@ public class Login extends ISDKActivity {
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									Login.this.toast("登录失败");
 								}
 							}
 						});
@@ -201,7 +202,7 @@ public class Login extends ISDKActivity {
 		// async http
 		
 		new Loading(activity, "注册中。。。").http(
-				"http://sdk.gamesdk.example/Sdk/Reg", "data=" + Encode.URLEncode(data),
+				"https://sdk.gamesdk.example/Sdk/Reg", "data=" + Encode.URLEncode(data),
 				new Http.IHttp() {
 					@Override
 					public void onHttp(String data) {
@@ -224,6 +225,7 @@ public class Login extends ISDKActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Login.this.toast("注册失败");
 						}
 					}
 				});

@@ -40,7 +40,7 @@ public class Pay extends ISDKActivity {
 		// get pay status
 		String data = Encode.Encode("sdkorder="+this.sdkorder, YuxuanSDK.KEY);
 		new Loading(activity, "获取订单状态。。。").http(
-				"http://sdk.gamesdk.example/Sdk/Sdkzfyz", "data=" + Encode.URLEncode(data),
+				"https://sdk.gamesdk.example/Sdk/Sdkzfyz", "data=" + Encode.URLEncode(data),
 				new Http.IHttp() {
 					@Override
 					public void onHttp(String data) {
@@ -55,6 +55,7 @@ public class Pay extends ISDKActivity {
 							Pay.this.activity.finish();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Pay.this.activity.finish();
 						}
 					}
 				},10);
@@ -79,9 +80,9 @@ public class Pay extends ISDKActivity {
 		});
 		
 		//请求生成订单
-		String data = Encode.Encode("username="+sdk.username()+"&user_id="+sdk.user_id+"&q_id="+sdk.qid+"&game_id="+sdk.gameId+"&gold="+sum+"&goods_id="+goods_id+"&role_id="+role_id+"&role_name="+role_name+"&server_id="+server_id+"&sdkorder="+sdkorder, YuxuanSDK.KEY);
+		String data = Encode.Encode("username="+Encode.URLEncode(sdk.username())+"&user_id="+sdk.user_id+"&q_id="+sdk.qid+"&game_id="+sdk.gameId+"&gold="+sum+"&goods_id="+goods_id+"&role_id="+role_id+"&role_name="+Encode.URLEncode(role_name)+"&server_id="+server_id+"&sdkorder="+sdkorder, YuxuanSDK.KEY);
 		new Loading(activity, "生成订单中。。。").http(
-				"http://sdk.gamesdk.example/Sdk/Pay", "data=" + Encode.URLEncode(data),
+				"https://sdk.gamesdk.example/Sdk/Pay", "data=" + Encode.URLEncode(data),
 				new Http.IHttp() {
 					@Override
 					public void onHttp(String data) {
@@ -104,6 +105,7 @@ public class Pay extends ISDKActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Pay.this.toast("生成订单失败");
 						}
 					}
 				});

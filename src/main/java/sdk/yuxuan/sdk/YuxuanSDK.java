@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
@@ -61,7 +62,7 @@ public class YuxuanSDK {
 				if (entry.getName().startsWith("META-INF/"+fileName)) {
 					byte[] bit = new byte[(int) entry.getSize()];
 					InputStream is = zipFile.getInputStream(entry);
-					is.read(bit);
+					new DataInputStream(is).readFully(bit);
 					info = new String(bit, "UTF-8");// 一定要设utf-8 中文
 					break;// 结束掉循环
 				}
@@ -131,10 +132,10 @@ public class YuxuanSDK {
 	
 	public void createPlayer(String role_id,String role_name,int server_id){
 		//这里请求服务器创建角色
-		String data = Encode.Encode("qu_id="+qid+"&game_id="+gameId+"&role_id="+role_id+"&role_name="+role_name+"&username="+username()+"&server_id="+server_id+"&user_id="+user_id,YuxuanSDK.KEY);
+		String data = Encode.Encode("qu_id="+qid+"&game_id="+gameId+"&role_id="+role_id+"&role_name="+Encode.URLEncode(role_name)+"&username="+Encode.URLEncode(username())+"&server_id="+server_id+"&user_id="+user_id,YuxuanSDK.KEY);
 		// async http
 		new Loading(context, "正在创建角色。。。").http(
-				"http://sdk.gamesdk.example/SDK/Create",
+				"https://sdk.gamesdk.example/SDK/Create",
 				"data=" + Encode.URLEncode(data),
 				new Http.IHttp() {
 					@Override

@@ -59,7 +59,7 @@ public class YuxuanExampleTest {
 			SDKActivity pay = screen(game);
 			WebView web = (WebView) pay.findViewByName("webView1");
 			await(() -> shadowOf(web).getLastLoadedUrl() != null);
-			assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://sdk.gamesdk.example/Sdk/PayPage?sdkorder="));
+			assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://sdk.gamesdk.example/Sdk/PayPage?sdkorder="));
 			pay.onBackPressed();
 			await(() -> logged("onPay: 0"));
 			assertTrue(ShadowToast.showedToast("订单未支付"));

@@ -70,7 +70,7 @@ public class YuxuanServer {
         store.delete();
         char[] password = "yuxuan".toCharArray();
         Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
-                "-keystore", store.getPath(), "-storepass", "yuxuan", "-alias", "server", "-keyalg", "EC",
+                "-keystore", store.getPath(), "-storepass", new String(password), "-alias", "server", "-keyalg", "EC",
                 "-dname", "CN=sdk.gamesdk.example", "-ext", "SAN=dns:sdk.gamesdk.example", "-validity", "2")
                 .inheritIO().start();
         if (keytool.waitFor() != 0) {

@@ -47,7 +47,7 @@ final class LoginRequestTask implements Runnable {
 			RequestParams params = new RequestParams(new String(
 					LoginCallback.LOGIN_URL) , tlvBuffer, this.listener, DeviceInfo
 					.getMainHandler());
-			params.put(RequestParams.KEY_ACCEPT_ENCODING, data);
+			params.put(RequestParams.KEY_POST_DATA, data);
 			if (this.listener.dispatcher.dispatch(params, true) != null) {
 				return;
 			}

@@ -91,7 +91,7 @@ public final class OrderCreator implements RequestListener, DoAfter
       data = ByteUtil.encrypt(data, 7, DeviceInfo.getRandom());
 
       RequestParams params = new RequestParams(new String(SFConst.ORDER_URL), this.tlvBuffer, this, DeviceInfo.getMainHandler());
-      params.put(RequestParams.KEY_ACCEPT_ENCODING, data);
+      params.put(RequestParams.KEY_POST_DATA, data);
       // Dispatching returns right away when a request object comes back; the result then arrives
       // through onStateChanged.
       Object request = this.httpClient.dispatch(params, true);

@@ -20,7 +20,7 @@ final class DownloadMeta {
 
 	public final boolean load() {
 		try {
-			byte[] bytes = ByteUtil.readFile(owner.targetFile);
+			byte[] bytes = ByteUtil.readFile(owner.metaFile);
 			ByteReader reader = new ByteReader(bytes);
 			String marker = reader.readPrefixedString(-1, 1);
 			url = reader.readPrefixedString(-1, 2);

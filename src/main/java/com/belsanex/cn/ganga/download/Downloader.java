@@ -64,7 +64,7 @@ public final class Downloader implements Response {
      * Returns true if there is a request message body
      */
     private boolean hasRequestBody() {
-        return request.get(RequestParams.KEY_ACCEPT_ENCODING) != null;
+        return request.get(RequestParams.KEY_POST_DATA) != null;
     }
 
     public Downloader(RequestParams request) {
@@ -101,12 +101,11 @@ public final class Downloader implements Response {
             }
 
             this.listener = listener;
-            retryLimit = (Integer) request.getOrDefault(RequestParams.KEY_CONTENT_TYPE, 3);
-            retryDelay = (Integer) request.getOrDefault(RequestParams.KEY_DEFLATE_ENCODING, 100);
+            retryLimit = (Integer) request.getOrDefault(RequestParams.KEY_RETRY_LIMIT, 3);
+            retryDelay = (Integer) request.getOrDefault(RequestParams.KEY_RETRY_DELAY, 100);
             maxRedirects = (Integer) request.getOrDefault(RequestParams.KEY_MAX_REDIRECTS, MAX_REDIRECTS);
-            followRedirects = (Boolean) request.getOrDefault(RequestParams.KEY_INFLATER_CLASS, Boolean.TRUE);
+            followRedirects = (Boolean) request.getOrDefault(RequestParams.KEY_FOLLOW_REDIRECTS, Boolean.TRUE);
             callback = new Callback(request.callback, request.tag);
-            return;
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -114,8 +113,7 @@ public final class Downloader implements Response {
 
     private DeliveryEvent getState() {
         synchronized (stateLock) {
-            DeliveryEvent result = state;
-            return result;
+            return state;
         }
     }
 
@@ -183,13 +181,12 @@ public final class Downloader implements Response {
                     connection = (HttpURLConnection) url.openConnection(proxy);
                 }
 
-                int readTimeout = (Integer) request.getOrDefault(RequestParams.KEY_ETAG_HEADER, 30000);
+                int readTimeout = (Integer) request.getOrDefault(RequestParams.KEY_READ_TIMEOUT, 30000);
                 connection.setReadTimeout(readTimeout);
-                int connectTimeout = (Integer) request.getOrDefault(RequestParams.KEY_LAST_MODIFIED_HEADER, readTimeout);
+                int connectTimeout = (Integer) request.getOrDefault(RequestParams.KEY_CONNECT_TIMEOUT, readTimeout);
                 connection.setConnectTimeout(connectTimeout);
 
-                HttpURLConnection httpConnection = connection;
-                String method = (String) request.get(RequestParams.KEY_TEMP_SUFFIX);
+                String method = (String) request.get(RequestParams.KEY_METHOD);
                 if (method == null) {
                     if (!hasRequestBody()) {
                         verb = "GET";
@@ -199,7 +196,7 @@ public final class Downloader implements Response {
                 } else {
                     verb = method;
                 }
-                httpConnection.setRequestMethod(verb);
+                connection.setRequestMethod(verb);
 
                 if (listener != null) {
                     connection.setDoInput(true);
@@ -208,46 +205,43 @@ public final class Downloader implements Response {
 
                 applyRequestHeaders(connection, request);
 
-                HttpURLConnection httpConnection2 = connection;
-                Object payload = request.get(RequestParams.KEY_ACCEPT_ENCODING);
+                Object payload = request.get(RequestParams.KEY_POST_DATA);
                 if (payload != null) {
-                    httpConnection2.setDoOutput(true);
+                    connection.setDoOutput(true);
                     if (payload instanceof byte[]) {
-                        httpConnection2.addRequestProperty(contentLengthHeader, Integer.toString(((byte[]) payload).length));
+                        connection.addRequestProperty(contentLengthHeader, Integer.toString(((byte[]) payload).length));
                     } else if (payload instanceof File) {
-                        httpConnection2.addRequestProperty(contentLengthHeader, Long.toString(((File) payload).length()));
+                        connection.addRequestProperty(contentLengthHeader, Long.toString(((File) payload).length()));
                     } else if (payload instanceof ByteBuffer) {
-                        httpConnection2.addRequestProperty(contentLengthHeader, Integer.toString(((ByteBuffer) payload).remaining()));
+                        connection.addRequestProperty(contentLengthHeader, Integer.toString(((ByteBuffer) payload).remaining()));
                     } else if (payload instanceof ByteWriter) {
-                        httpConnection2.addRequestProperty(contentLengthHeader, Integer.toString(((ByteWriter) payload).size()));
+                        connection.addRequestProperty(contentLengthHeader, Integer.toString(((ByteWriter) payload).size()));
                     } else if (payload instanceof StreamBody) {
                         long payloadSize = ((StreamBody) payload).length();
                         if (payloadSize >= 0) {
-                            httpConnection2.addRequestProperty(contentLengthHeader, Long.toString(payloadSize));
+                            connection.addRequestProperty(contentLengthHeader, Long.toString(payloadSize));
                         }
                     }
                 }
                 connection.connect();
 
                 if (hasRequestBody()) {
-                    HttpURLConnection httpConnection3 = connection;
-                    Object payload2 = request.get(RequestParams.KEY_ACCEPT_ENCODING);
-                    if (payload2 != null) {
-                        OutputStream outStream = httpConnection3.getOutputStream();
-                        if (payload2 instanceof byte[]) {
-                            outStream.write((byte[]) payload2);
-                        } else if (payload2 instanceof File) {
-                            FileInputStream inStream = new FileInputStream((File) payload2);
+                    if (payload != null) {
+                        OutputStream outStream = connection.getOutputStream();
+                        if (payload instanceof byte[]) {
+                            outStream.write((byte[]) payload);
+                        } else if (payload instanceof File) {
+                            FileInputStream inStream = new FileInputStream((File) payload);
                             try {
                                 DownloadTask.copyStream(inStream, -1, outStream, 4096, null);
                             } finally {
                                 inStream.close();
                             }
-                        } else if (payload2 instanceof ByteBuffer) {
-                            ByteBuffer byteBuffer = (ByteBuffer) payload2;
+                        } else if (payload instanceof ByteBuffer) {
+                            ByteBuffer byteBuffer = (ByteBuffer) payload;
                             outStream.write(byteBuffer.array(), byteBuffer.position() + byteBuffer.arrayOffset(), byteBuffer.remaining());
-                        } else if (payload2 instanceof ByteWriter) {
-                            ((ByteWriter) payload2).writeTo(outStream);
+                        } else if (payload instanceof ByteWriter) {
+                            ((ByteWriter) payload).writeTo(outStream);
                         }
                         outStream.close();
                     }
@@ -312,7 +306,6 @@ public final class Downloader implements Response {
                 return;
             }
         }
-        return;
     }
 
     /**

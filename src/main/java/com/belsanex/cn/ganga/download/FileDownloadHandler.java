@@ -17,11 +17,11 @@ public final class FileDownloadHandler extends DataSource {
 	static final String FILE_MAGIC = DeviceInfo.bytesToString(new byte[0]);
 	private File baseFile;
 	private File tempFile;
-	File targetFile;
+	File metaFile;
 	private boolean decodeGzip;
-	private boolean forceRefresh;
+	private boolean resumable;
 	private String tempSuffix;
-	private String targetSuffix;
+	private String metaSuffix;
 	private String url;
 	private boolean resumed;
 	private DownloadMeta meta;
@@ -38,16 +38,16 @@ public final class FileDownloadHandler extends DataSource {
 			decodeGzip = ((Boolean) request.getOrDefault(RequestParams.KEY_DECODE_GZIP, Boolean.TRUE)).booleanValue();
 			tempSuffix = (String) request.getOrDefault(RequestParams.KEY_TEMP_SUFFIX_NAME, "");
 			tempFile = new File((new StringBuilder()).append(baseFile.getAbsolutePath()).append(tempSuffix).toString());
-			forceRefresh = ((Boolean) request.getOrDefault(RequestParams.KEY_FORCE_REFRESH, Boolean.FALSE)).booleanValue();
-			targetSuffix = (String) request.getOrDefault(RequestParams.KEY_FINAL_SUFFIX, "");
-			targetFile = new File((new StringBuilder()).append(baseFile.getAbsoluteFile()).append(targetSuffix).toString());
+			resumable = ((Boolean) request.getOrDefault(RequestParams.KEY_RESUMABLE, Boolean.FALSE)).booleanValue();
+			metaSuffix = (String) request.getOrDefault(RequestParams.KEY_META_SUFFIX, "");
+			metaFile = new File((new StringBuilder()).append(baseFile.getAbsoluteFile()).append(metaSuffix).toString());
 			if (tempFile.exists()) {
 				if (!tempFile.isFile()) {
 					throw new IOException("");
 				}
 				long length = tempFile.length();
 				downloadedBytes = length;
-				if (length == 0L || forceRefresh) {
+				if (length == 0L || resumable) {
 					// resume only when the saved meta belongs to the same url
 					meta = new DownloadMeta(this);
 					if (meta.load() && meta.url.equals(url.toString()) && (meta.hasEtag || meta.hasMd5)) {
@@ -122,7 +122,7 @@ public final class FileDownloadHandler extends DataSource {
 							ok = false;
 						}
 						if (!ok) {
-							targetFile.delete();
+							metaFile.delete();
 							tempFile.delete();
 							throw new IOException("");
 						}
@@ -142,9 +142,9 @@ public final class FileDownloadHandler extends DataSource {
 						resumed = false;
 						meta = null;
 						tempFile.delete();
-						targetFile.delete();
+						metaFile.delete();
 					}
-					if (forceRefresh && (isSupportedEncoding(encoding) || !decodeGzip) && length > 0L) {
+					if (resumable && (isSupportedEncoding(encoding) || !decodeGzip) && length > 0L) {
 						boolean hasMd5 = md5 != null && md5.length() > 0;
 						boolean hasEtag = etag != null && etag.length() > 0;
 						if (hasMd5 || hasEtag) {
@@ -157,7 +157,6 @@ public final class FileDownloadHandler extends DataSource {
 							meta.hasEtag = etag != null && etag.length() > 0;
 							meta.etag = etag;
 							meta.totalLength = length;
-							File metaFile = meta.owner.targetFile;
 							try {
 								ByteWriter bw = new ByteWriter();
 								bw.writeString(FileDownloadHandler.FILE_MAGIC, 1);
@@ -215,7 +214,7 @@ public final class FileDownloadHandler extends DataSource {
 					baseFile.delete();
 					tempFile.renameTo(baseFile);
 				}
-				targetFile.delete();
+				metaFile.delete();
 			} catch (Throwable e) {
 				if (output != null) {
 					try {

@@ -40,17 +40,17 @@ public final class RequestParams {
 	}
 
 	public static final String KEY_CLOSE_OUTPUT = DeviceInfo.bytesToString(new byte[0]);
-	public static final String KEY_CONTENT_TYPE = DeviceInfo.bytesToString(new byte[0]);
-	public static final String KEY_ACCEPT_ENCODING = DeviceInfo.bytesToString(new byte[0]);
-	public static final String KEY_ETAG_HEADER = DeviceInfo.bytesToString(new byte[0]);
-	public static final String KEY_FORCE_REFRESH = DeviceInfo.bytesToString(new byte[0]);
+	public static final String KEY_RETRY_LIMIT = DeviceInfo.bytesToString(new byte[0]);
+	public static final String KEY_POST_DATA = DeviceInfo.bytesToString(new byte[0]);
+	public static final String KEY_READ_TIMEOUT = DeviceInfo.bytesToString(new byte[0]);
+	public static final String KEY_RESUMABLE = DeviceInfo.bytesToString(new byte[0]);
 	public static final String KEY_TEMP_SUFFIX_NAME = DeviceInfo.bytesToString(new byte[0]);
-	public static final String KEY_FINAL_SUFFIX = DeviceInfo.bytesToString(new byte[0]);
-	public static final String KEY_LAST_MODIFIED_HEADER = DeviceInfo.bytesToString(new byte[0]);
+	public static final String KEY_META_SUFFIX = DeviceInfo.bytesToString(new byte[0]);
+	public static final String KEY_CONNECT_TIMEOUT = DeviceInfo.bytesToString(new byte[0]);
 
-	public static final String KEY_DEFLATE_ENCODING = DeviceInfo.bytesToString(new byte[0]);
-	public static final String KEY_INFLATER_CLASS = DeviceInfo.bytesToString(new byte[0]);
-	public static final String KEY_TEMP_SUFFIX = DeviceInfo.bytesToString(new byte[0]);
+	public static final String KEY_RETRY_DELAY = DeviceInfo.bytesToString(new byte[0]);
+	public static final String KEY_FOLLOW_REDIRECTS = DeviceInfo.bytesToString(new byte[0]);
+	public static final String KEY_METHOD = DeviceInfo.bytesToString(new byte[0]);
 	public static final String KEY_DECODE_GZIP = DeviceInfo.bytesToString(new byte[0]);
 	public static final String KEY_MAX_REDIRECTS = DeviceInfo.bytesToString(new byte[0]);
 

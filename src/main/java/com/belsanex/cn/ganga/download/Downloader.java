@@ -3,10 +3,10 @@ package com.belsanex.cn.ganga.download;
 import android.os.Handler;
 
 import com.belsanex.cn.ganga.core.DownloadTask;
-import com.belsanex.cn.ganga.util.ByteBufferSource;
+import com.belsanex.cn.ganga.util.ByteBufferOutputStream;
 import com.belsanex.cn.ganga.util.ByteWriter;
+import com.belsanex.cn.ganga.util.ByteWriterOutputStream;
 import com.belsanex.cn.ganga.util.DeviceInfo;
-import com.belsanex.cn.ganga.util.InputAdapter;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -88,11 +88,11 @@ public final class Downloader implements Response {
                 } else if (dataObj instanceof OutputStream) {
                     listener = new StreamCopyHandler((OutputStream) dataObj, false);
                 } else if (dataObj instanceof ByteWriter) {
-                    listener = new StreamCopyHandler(new InputAdapter((ByteWriter) dataObj), true);
+                    listener = new StreamCopyHandler(new ByteWriterOutputStream((ByteWriter) dataObj), true);
                 } else if (dataObj instanceof ByteBuffer) {
-                    listener = new StreamCopyHandler(new ByteBufferSource((ByteBuffer) dataObj), true);
+                    listener = new StreamCopyHandler(new ByteBufferOutputStream((ByteBuffer) dataObj), true);
                 } else if (dataObj instanceof byte[]) {
-                    listener = new StreamCopyHandler(new ByteBufferSource(ByteBuffer.wrap((byte[]) dataObj)), true);
+                    listener = new StreamCopyHandler(new ByteBufferOutputStream(ByteBuffer.wrap((byte[]) dataObj)), true);
                 } else {
                     listener = null;
                 }

@@ -5,11 +5,11 @@ import java.io.OutputStream;
 /**
  * OutputStream that appends what is written to a ByteWriter.
  */
-public final class InputAdapter extends OutputStream
+public final class ByteWriterOutputStream extends OutputStream
 {
 	private final ByteWriter writer;
 
-	public InputAdapter(ByteWriter writer)
+	public ByteWriterOutputStream(ByteWriter writer)
 	{
 		this.writer = writer;
 	}

@@ -7,11 +7,11 @@ import java.nio.ByteBuffer;
  * OutputStream that puts what is written into a ByteBuffer at its position; more than the buffer
  * holds throws BufferOverflowException.
  */
-public final class ByteBufferSource extends OutputStream
+public final class ByteBufferOutputStream extends OutputStream
 {
 	private final ByteBuffer buffer;
 
-	public ByteBufferSource(ByteBuffer buffer)
+	public ByteBufferOutputStream(ByteBuffer buffer)
 	{
 		this.buffer = buffer;
 	}

@@ -9,8 +9,8 @@ public abstract class BodySegment extends Segment {
 
     private ByteWriter body;
 
-    public BodySegment(int ver) {
-        super(ver);
+    public BodySegment(int id) {
+        super(id);
     }
 
     /**

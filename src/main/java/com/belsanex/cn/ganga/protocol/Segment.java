@@ -7,13 +7,13 @@ import com.belsanex.cn.ganga.util.ByteWriter;
  */
 public abstract class Segment {
 
-    private int version;
+    private int id;
 
     public Segment() {
     }
 
-    public Segment(int ver) {
-        this.version = ver;
+    public Segment(int id) {
+        this.id = id;
     }
 
     /**
@@ -39,7 +39,7 @@ public abstract class Segment {
      * @param length 长度
      */
     public final void encodeHeader(ByteWriter w, int length) {
-        w.writeShort(version);
+        w.writeShort(id);
         w.writeInt(length);
     }
 }

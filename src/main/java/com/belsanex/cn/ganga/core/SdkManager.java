@@ -53,28 +53,28 @@ public final class SdkManager implements SFOnlineLoginListener
     return instance;
   }
 
-  IActivityStub getActivityStub(Context paramContext) {
-    return getAdapterFactory(paramContext).activityStub();
+  IActivityStub getActivityStub(Context context) {
+    return getAdapterFactory(context).activityStub();
   }
 
   /**
    * Each lifecycle entry point posts its work to the UI thread, so it runs after the caller
    * returns, not inside it.
    */
-  public final void onActivityCreate(Activity paramActivity) {
-    paramActivity.runOnUiThread(new CreateTask(this, paramActivity));
+  public final void onActivityCreate(Activity activity) {
+    activity.runOnUiThread(new CreateTask(this, activity));
   }
 
   // Calls the plugin's static init hook by reflection and checks the required asset.
-  protected final void invokePluginInit(Activity paramActivity) {
+  protected final void invokePluginInit(Activity activity) {
     try
     {
       if (!this.disabled) {
-        Class localClass1 = paramActivity.getClassLoader().loadClass(IUtils.bytesToString(StringTable.PLUGIN_CLASS));
-        if (localClass1 != null) {
-          Method localMethod = localClass1.getMethod(IUtils.bytesToString(StringTable.PLUGIN_INIT_METHOD), new Class[] { Context.class });
-          if (localMethod != null) {
-            localMethod.invoke(null, new Object[] { paramActivity });
+        Class pluginClass = activity.getClassLoader().loadClass(IUtils.bytesToString(StringTable.PLUGIN_CLASS));
+        if (pluginClass != null) {
+          Method method = pluginClass.getMethod(IUtils.bytesToString(StringTable.PLUGIN_INIT_METHOD), new Class[] { Context.class });
+          if (method != null) {
+            method.invoke(null, new Object[] { activity });
             Log.w(logTag, IUtils.bytesToString(StringTable.PLUGIN_INIT_DONE));
           } else {
             Log.w(logTag, IUtils.bytesToString(StringTable.PLUGIN_INIT_MISSING));
@@ -87,48 +87,48 @@ public final class SdkManager implements SFOnlineLoginListener
         }
         // Checked even when the init method was missing; without the asset file the process is
         // ended.
-        if (!hasAssetFile(paramActivity)) {
+        if (!hasAssetFile(activity)) {
           Log.w(logTag, IUtils.bytesToString(StringTable.ASSET_MISSING));
           System.exit(0);
         }
       }
-    } catch (Exception localException) {
-      Log.w(logTag, IUtils.bytesToString(StringTable.PLUGIN_INIT_ERROR) + " e = " + localException.toString());
+    } catch (Exception e) {
+      Log.w(logTag, IUtils.bytesToString(StringTable.PLUGIN_INIT_ERROR) + " e = " + e.toString());
     }
   }
 
   /**
    * The file name is compared ignoring case. A read error of the asset list counts as missing.
    */
-  private boolean hasAssetFile(Activity paramActivity)
+  private boolean hasAssetFile(Activity activity)
   {
-    boolean bool = false;
+    boolean found = false;
     try
     {
-      String[] arrayOfString = paramActivity.getAssets().list(IUtils.bytesToString(StringTable.ASSET_DIR));
-      for (int i = 0; i < arrayOfString.length; i++) {
-        if (!arrayOfString[i].equalsIgnoreCase(IUtils.bytesToString(StringTable.ASSET_FILE)))
+      String[] files = activity.getAssets().list(IUtils.bytesToString(StringTable.ASSET_DIR));
+      for (int i = 0; i < files.length; i++) {
+        if (!files[i].equalsIgnoreCase(IUtils.bytesToString(StringTable.ASSET_FILE)))
           continue;
-        bool = true;
+        found = true;
         break;
       }
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      Log.w(logTag, IUtils.bytesToString(StringTable.ASSET_FILE) + " e =" + localIOException.toString());
+      Log.w(logTag, IUtils.bytesToString(StringTable.ASSET_FILE) + " e =" + e.toString());
     }
-    return bool;
+    return found;
   }
 
-  protected final void invokePluginCreate(Activity paramActivity) {
+  protected final void invokePluginCreate(Activity activity) {
     try
     {
       if (!this.disabled) {
-        Class localClass1 = paramActivity.getClassLoader().loadClass(IUtils.bytesToString(StringTable.PLUGIN_CLASS));
-        if (localClass1 != null) {
-          Method localMethod = localClass1.getMethod(IUtils.bytesToString(StringTable.PLUGIN_CREATE_METHOD), new Class[] { Context.class });
-          if (localMethod != null) {
-            localMethod.invoke(null, new Object[] { paramActivity });
+        Class pluginClass = activity.getClassLoader().loadClass(IUtils.bytesToString(StringTable.PLUGIN_CLASS));
+        if (pluginClass != null) {
+          Method method = pluginClass.getMethod(IUtils.bytesToString(StringTable.PLUGIN_CREATE_METHOD), new Class[] { Context.class });
+          if (method != null) {
+            method.invoke(null, new Object[] { activity });
           } else {
             Log.w(logTag, IUtils.bytesToString(StringTable.PLUGIN_CREATE_MISSING));
           }
@@ -137,248 +137,248 @@ public final class SdkManager implements SFOnlineLoginListener
           System.exit(0);
         }
       }
-    } catch (Exception localException) {
-      Log.w(logTag, IUtils.bytesToString(StringTable.PLUGIN_CREATE_METHOD) + " e =" + localException.toString());
+    } catch (Exception e) {
+      Log.w(logTag, IUtils.bytesToString(StringTable.PLUGIN_CREATE_METHOD) + " e =" + e.toString());
     }
   }
 
-  public final void onActivityStart(Activity paramActivity) {
+  public final void onActivityStart(Activity activity) {
     // This posts StopTask on start, the same task onActivityStop posts.
-    paramActivity.runOnUiThread(new StopTask(this, paramActivity));
+    activity.runOnUiThread(new StopTask(this, activity));
   }
 
-  public final void onActivityResume(Activity paramActivity) {
-    paramActivity.runOnUiThread(new ResumeTask(this, paramActivity));
+  public final void onActivityResume(Activity activity) {
+    activity.runOnUiThread(new ResumeTask(this, activity));
   }
 
-  public final void onActivityPause(Activity paramActivity) {
-    paramActivity.runOnUiThread(new PauseTask(this, paramActivity));
+  public final void onActivityPause(Activity activity) {
+    activity.runOnUiThread(new PauseTask(this, activity));
   }
 
-  public final void onActivityStop(Activity paramActivity) {
-    paramActivity.runOnUiThread(new StopTask(this, paramActivity));
+  public final void onActivityStop(Activity activity) {
+    activity.runOnUiThread(new StopTask(this, activity));
   }
 
-  public final void onActivityDestroy(Activity paramActivity) {
-    paramActivity.runOnUiThread(new DestroyTask(this, paramActivity));
+  public final void onActivityDestroy(Activity activity) {
+    activity.runOnUiThread(new DestroyTask(this, activity));
   }
 
-  IExiter getExiter(Context paramContext) {
-    return getAdapterFactory(paramContext).exiter();
+  IExiter getExiter(Context context) {
+    return getAdapterFactory(context).exiter();
   }
 
-  public final void exit(Activity paramActivity, SFOnlineExitListener paramSFOnlineExitListener) {
-    paramActivity.runOnUiThread(new ExitTask(this, paramActivity, paramSFOnlineExitListener));
+  public final void exit(Activity activity, SFOnlineExitListener listener) {
+    activity.runOnUiThread(new ExitTask(this, activity, listener));
   }
 
-  ICharger getCharger(Context paramContext) {
-    return getAdapterFactory(paramContext).charger();
+  ICharger getCharger(Context context) {
+    return getAdapterFactory(context).charger();
   }
 
   /**
    * Both pay methods log their arguments, then run the charge on the UI thread. The context must
    * be an Activity, or the cast fails.
    */
-  public final void pay(Context paramContext, String paramString1, int paramInt1, int paramInt2, String paramString2, String paramString3, SFOnlinePayResultListener paramSFOnlinePayResultListener) {
-    Log.w(logTag, IUtils.bytesToString(StringTable.PAY_TAG) + " itemName = " + (paramString1 != null ? paramString1 : "null") + " price = " + paramInt1 + " count = " + paramInt2);
+  public final void pay(Context context, String itemName, int price, int count, String callBackInfo, String callBackUrl, SFOnlinePayResultListener listener) {
+    Log.w(logTag, IUtils.bytesToString(StringTable.PAY_TAG) + " itemName = " + (itemName != null ? itemName : "null") + " price = " + price + " count = " + count);
 
-    Log.w(logTag, IUtils.bytesToString(StringTable.PAY_TAG) + " callBackInfo = " + (paramString2 != null ? paramString2 : "null") + " callBackUrl = " + (paramString3 != null ? paramString3 : "null"));
+    Log.w(logTag, IUtils.bytesToString(StringTable.PAY_TAG) + " callBackInfo = " + (callBackInfo != null ? callBackInfo : "null") + " callBackUrl = " + (callBackUrl != null ? callBackUrl : "null"));
 
-    PayInfo localPayInfo = new PayInfo(paramString1, paramInt1, paramInt2, paramString3, paramString2, paramSFOnlinePayResultListener);
-    ((Activity)paramContext).runOnUiThread(new ChargeTask(this, paramContext, localPayInfo));
+    PayInfo payInfo = new PayInfo(itemName, price, count, callBackUrl, callBackInfo, listener);
+    ((Activity)context).runOnUiThread(new ChargeTask(this, context, payInfo));
   }
 
-  public final void payByUnit(Context paramContext, int paramInt1, String paramString1, int paramInt2, String paramString2, String paramString3, SFOnlinePayResultListener paramSFOnlinePayResultListener) {
-    Log.w(logTag, IUtils.bytesToString(StringTable.PAY_BY_UNIT_TAG) + " price =" + paramInt1 + " unitName = " + (paramString1 != null ? paramString1 : "null") + " count = " + paramInt2);
+  public final void payByUnit(Context context, int price, String unitName, int count, String callBackInfo, String callBackUrl, SFOnlinePayResultListener listener) {
+    Log.w(logTag, IUtils.bytesToString(StringTable.PAY_BY_UNIT_TAG) + " price =" + price + " unitName = " + (unitName != null ? unitName : "null") + " count = " + count);
 
-    Log.w(logTag, IUtils.bytesToString(StringTable.PAY_BY_UNIT_TAG) + " callBackInfo = " + (paramString2 != null ? paramString2 : "null") + " callBackUrl = " + (paramString3 != null ? paramString3 : "null"));
+    Log.w(logTag, IUtils.bytesToString(StringTable.PAY_BY_UNIT_TAG) + " callBackInfo = " + (callBackInfo != null ? callBackInfo : "null") + " callBackUrl = " + (callBackUrl != null ? callBackUrl : "null"));
 
-    PayInfo localPayInfo = new PayInfo(paramString1, paramInt1, paramInt2, paramString3, paramString2, paramSFOnlinePayResultListener);
-    ((Activity)paramContext).runOnUiThread(new PayTask(this, paramContext, localPayInfo));
+    PayInfo payInfo = new PayInfo(unitName, price, count, callBackUrl, callBackInfo, listener);
+    ((Activity)context).runOnUiThread(new PayTask(this, context, payInfo));
   }
 
   /**
    * The factory is created once and cached. On any failure this returns null and is retried next
    * call, and callers that chain on the result then throw a NullPointerException.
    */
-  private IAdapterFactory getAdapterFactory(Context paramContext)
+  private IAdapterFactory getAdapterFactory(Context context)
   {
     if (this.adapterFactory != null) return this.adapterFactory;
     try {
-      Class localClass1 = paramContext.getClassLoader().loadClass(IUtils.bytesToString(StringTable.CONFIG_CLASS));
-      Method localMethod = localClass1.getMethod(IUtils.bytesToString(StringTable.FACTORY_METHOD), new Class[0]);
-      String str = (String)localMethod.invoke(null, new Object[0]);
+      Class configClass = context.getClassLoader().loadClass(IUtils.bytesToString(StringTable.CONFIG_CLASS));
+      Method method = configClass.getMethod(IUtils.bytesToString(StringTable.FACTORY_METHOD), new Class[0]);
+      String className = (String)method.invoke(null, new Object[0]);
       // The disabled flag is only ever set here, so the plugin hooks stay active until the factory
       // has been resolved once.
-      if (str.equalsIgnoreCase(IUtils.bytesToString(StringTable.DISABLED_FACTORY))) {
+      if (className.equalsIgnoreCase(IUtils.bytesToString(StringTable.DISABLED_FACTORY))) {
         this.disabled = true;
       }
       // The factory is still loaded and instantiated when it is the disabled one.
-      Class localClass2 = paramContext.getClassLoader().loadClass(str);
-      this.adapterFactory = ((IAdapterFactory)(IAdapterFactory)localClass2.newInstance());
-      return this.adapterFactory; } catch (Exception localException) {
-      localException.printStackTrace();
+      Class factoryClass = context.getClassLoader().loadClass(className);
+      this.adapterFactory = ((IAdapterFactory)factoryClass.newInstance());
+      return this.adapterFactory; } catch (Exception e) {
+      e.printStackTrace();
     }return null;
   }
 
-  IUserManager getUserManager(Context paramContext)
+  IUserManager getUserManager(Context context)
   {
-    return getAdapterFactory(paramContext).userManager();
+    return getAdapterFactory(context).userManager();
   }
 
-  public final void login(Activity paramActivity, Object paramObject) {
-    paramActivity.runOnUiThread(new PostDelayedTask(this, paramActivity, paramObject));
+  public final void login(Activity activity, Object extra) {
+    activity.runOnUiThread(new PostDelayedTask(this, activity, extra));
   }
 
-  public final void logout(Activity paramActivity, Object paramObject) {
-    paramActivity.runOnUiThread(new LogoutTask(this, paramActivity, paramObject));
+  public final void logout(Activity activity, Object extra) {
+    activity.runOnUiThread(new LogoutTask(this, activity, extra));
   }
 
-  public final void setLoginListener(SFOnlineLoginListener paramSFOnlineLoginListener) {
-    this.loginListener = paramSFOnlineLoginListener;
-    Log.w(logTag, IUtils.bytesToString(StringTable.SET_LOGIN_LISTENER_TAG) + " lis = " + (paramSFOnlineLoginListener == null ? "null" : paramSFOnlineLoginListener));
+  public final void setLoginListener(SFOnlineLoginListener listener) {
+    this.loginListener = listener;
+    Log.w(logTag, IUtils.bytesToString(StringTable.SET_LOGIN_LISTENER_TAG) + " lis = " + (listener == null ? "null" : listener));
   }
 
   @Override
-  public final void onLogout(Object paramObject)
+  public final void onLogout(Object extra)
   {
     // Clearing the session user comes first, so the game's listener already sees the logged-out
     // state.
     UserSession.getInstance().currentUser = null;
     if (this.loginListener != null) {
       Log.w(logTag, IUtils.bytesToString(StringTable.LOGOUT_TAG));
-      this.loginListener.onLogout(paramObject);
+      this.loginListener.onLogout(extra);
     } else {
       Log.w(logTag, IUtils.bytesToString(StringTable.LOGOUT_TAG) + IUtils.bytesToString(StringTable.NO_LISTENER_SUFFIX));
     }
   }
 
   @Override
-  public final void onLoginSuccess(SFOnlineUser paramSFOnlineUser, Object paramObject) {
-    UserSession.getInstance().currentUser = paramSFOnlineUser;
+  public final void onLoginSuccess(SFOnlineUser user, Object extra) {
+    UserSession.getInstance().currentUser = user;
     if (this.loginListener != null) {
       Log.w(logTag, IUtils.bytesToString(StringTable.LOGIN_SUCCESS_TAG));
-      this.loginListener.onLoginSuccess(paramSFOnlineUser, paramObject);
+      this.loginListener.onLoginSuccess(user, extra);
     } else {
       Log.w(logTag, IUtils.bytesToString(StringTable.LOGIN_SUCCESS_TAG) + IUtils.bytesToString(StringTable.NO_LISTENER_SUFFIX));
     }
    // The login is reported even when no listener is set. A null user here throws a
    // NullPointerException.
-   new LoginReporter().report(new LoginInfo(paramSFOnlineUser.getProductCode(), paramSFOnlineUser.getChannelId(), paramSFOnlineUser.getChannelUserId()));
+   new LoginReporter().report(new LoginInfo(user.getProductCode(), user.getChannelId(), user.getChannelUserId()));
   }
 
   @Override
-  public final void onLoginFailed(String paramString, Object paramObject)
+  public final void onLoginFailed(String reason, Object extra)
   {
     UserSession.getInstance().currentUser = null;
     if (this.loginListener != null) {
       Log.w(logTag, IUtils.bytesToString(StringTable.LOGIN_FAILED_TAG));
-      this.loginListener.onLoginFailed(paramString, paramObject);
+      this.loginListener.onLoginFailed(reason, extra);
     } else {
       Log.w(logTag, IUtils.bytesToString(StringTable.LOGIN_FAILED_TAG) + IUtils.bytesToString(StringTable.NO_LISTENER_SUFFIX));
     }
   }
 
-  public final void setRoleData2(Context paramContext, String paramString1, String paramString2, String paramString3, String paramString4, String paramString5) {
-    Log.w(logTag, IUtils.bytesToString(StringTable.SET_ROLE_DATA_TAG) + " roleId = " + (paramString1 != null ? paramString1 : "null") + " roleName = " + (paramString2 != null ? paramString2 : "null") + " roleLevel = " + (paramString3 != null ? paramString3 : "null") + " zoneId = " + (paramString4 != null ? paramString4 : "null") + " zoneName = " + (paramString5 != null ? paramString5 : "null"));
+  public final void setRoleData2(Context context, String roleId, String roleName, String roleLevel, String zoneId, String zoneName) {
+    Log.w(logTag, IUtils.bytesToString(StringTable.SET_ROLE_DATA_TAG) + " roleId = " + (roleId != null ? roleId : "null") + " roleName = " + (roleName != null ? roleName : "null") + " roleLevel = " + (roleLevel != null ? roleLevel : "null") + " zoneId = " + (zoneId != null ? zoneId : "null") + " zoneName = " + (zoneName != null ? zoneName : "null"));
 
-    getAdapterFactory(paramContext).extend().setRoleData(paramContext, paramString1, paramString2, paramString3, paramString4, paramString5);
+    getAdapterFactory(context).extend().setRoleData(context, roleId, roleName, roleLevel, zoneId, zoneName);
   }
 
-  public final void setData2(Context paramContext, String paramString, Object paramObject) {
-    Log.w(logTag, IUtils.bytesToString(StringTable.SET_DATA_TAG) + " key = " + (paramString != null ? paramString : "null") + " value = " + (paramObject != null ? paramObject : "null"));
+  public final void setData2(Context context, String key, Object value) {
+    Log.w(logTag, IUtils.bytesToString(StringTable.SET_DATA_TAG) + " key = " + (key != null ? key : "null") + " value = " + (value != null ? value : "null"));
 
-    getAdapterFactory(paramContext).extend().setData(paramContext, paramString, paramObject);
+    getAdapterFactory(context).extend().setData(context, key, value);
   }
 
   /**
    * Any reflection failure is logged and treated as active (true). An exception thrown by the stub
    * method itself is also treated as active.
    */
-  public final boolean isStubActive(Activity paramActivity) {
-    IActivityStub localIActivityStub = getActivityStub(paramActivity);
-    Class localClass = localIActivityStub.getClass();
-    try { Boolean bool = (Boolean)localClass.getMethod(IUtils.bytesToString(StringTable.STUB_CHECK_METHOD), new Class[0]).invoke(localIActivityStub, new Object[0]);
-      Log.w(logTag, IUtils.bytesToString(StringTable.STUB_CHECK_METHOD) + " r = " + bool);
-      return bool; } catch (IllegalAccessException localIllegalAccessException) {
-      Log.w(logTag, IUtils.bytesToString(StringTable.STUB_CHECK_METHOD) + " e = " + localIllegalAccessException.toString()); } catch (IllegalArgumentException localIllegalArgumentException) {
-      Log.w(logTag, IUtils.bytesToString(StringTable.STUB_CHECK_METHOD) + " e = " + localIllegalArgumentException.toString()); } catch (InvocationTargetException localInvocationTargetException) {
-      Log.w(logTag, IUtils.bytesToString(StringTable.STUB_CHECK_METHOD) + " e = " + localInvocationTargetException.toString()); } catch (NoSuchMethodException localNoSuchMethodException) {
-      Log.w(logTag, IUtils.bytesToString(StringTable.STUB_CHECK_METHOD) + " e = " + localNoSuchMethodException.toString());
+  public final boolean isStubActive(Activity activity) {
+    IActivityStub stub = getActivityStub(activity);
+    Class stubClass = stub.getClass();
+    try { Boolean active = (Boolean)stubClass.getMethod(IUtils.bytesToString(StringTable.STUB_CHECK_METHOD), new Class[0]).invoke(stub, new Object[0]);
+      Log.w(logTag, IUtils.bytesToString(StringTable.STUB_CHECK_METHOD) + " r = " + active);
+      return active; } catch (IllegalAccessException e) {
+      Log.w(logTag, IUtils.bytesToString(StringTable.STUB_CHECK_METHOD) + " e = " + e.toString()); } catch (IllegalArgumentException e) {
+      Log.w(logTag, IUtils.bytesToString(StringTable.STUB_CHECK_METHOD) + " e = " + e.toString()); } catch (InvocationTargetException e) {
+      Log.w(logTag, IUtils.bytesToString(StringTable.STUB_CHECK_METHOD) + " e = " + e.toString()); } catch (NoSuchMethodException e) {
+      Log.w(logTag, IUtils.bytesToString(StringTable.STUB_CHECK_METHOD) + " e = " + e.toString());
     }
     return true;
   }
 
-  public final void payWithExtend(Context paramContext, int paramInt1, String paramString1, String paramString2, String paramString3, int paramInt2, String paramString4, String paramString5, SFOnlinePayResultListener paramSFOnlinePayResultListener)
+  public final void payWithExtend(Context context, int price, String unitName, String itemCode, String remain, int count, String callBackInfo, String callBackUrl, SFOnlinePayResultListener listener)
   {
-    Log.w(logTag, "" + IUtils.bytesToString(StringTable.PAY_EXTEND_TAG) + " price =" + paramInt1 + " unitName = " + (paramString1 != null ? paramString1 : "null") + " itemCode = " + (paramString2 != null ? paramString2 : "null") + " remain = " + (paramString3 != null ? paramString3 : "null") + " count = " + paramInt2);
+    Log.w(logTag, IUtils.bytesToString(StringTable.PAY_EXTEND_TAG) + " price =" + price + " unitName = " + (unitName != null ? unitName : "null") + " itemCode = " + (itemCode != null ? itemCode : "null") + " remain = " + (remain != null ? remain : "null") + " count = " + count);
 
-    Log.w(logTag, IUtils.bytesToString(StringTable.PAY_EXTEND_TAG) + " callBackInfo = " + (paramString4 != null ? paramString4 : "null") + " callBackUrl = " + (paramString5 != null ? paramString5 : "null"));
+    Log.w(logTag, IUtils.bytesToString(StringTable.PAY_EXTEND_TAG) + " callBackInfo = " + (callBackInfo != null ? callBackInfo : "null") + " callBackUrl = " + (callBackUrl != null ? callBackUrl : "null"));
 
     // Without an extend adapter this falls back to unit pay, and itemCode and remain are dropped.
-    if (getPayExtend(paramContext) == null) {
-      payByUnit(paramContext, paramInt1, paramString1, paramInt2, paramString4, paramString5, paramSFOnlinePayResultListener);
+    if (getPayExtend(context) == null) {
+      payByUnit(context, price, unitName, count, callBackInfo, callBackUrl, listener);
     } else {
       // The callback URL goes before the callback info here, the reverse of this method's
       // parameter order.
-      PayExtendInfo localPayExtendInfo = new PayExtendInfo(paramInt1, paramString1, paramString2, paramString3, paramInt2, paramString5, paramString4, paramSFOnlinePayResultListener);
+      PayExtendInfo payExtendInfo = new PayExtendInfo(price, unitName, itemCode, remain, count, callBackUrl, callBackInfo, listener);
 
-      ((Activity)paramContext).runOnUiThread(new ExtendInfoTask(this, paramContext, localPayExtendInfo));
+      ((Activity)context).runOnUiThread(new ExtendInfoTask(this, context, payExtendInfo));
     }
   }
 
-  private IPayExtend getPayExtend(Context paramContext) {
+  private IPayExtend getPayExtend(Context context) {
     if (this.payExtender != null) return this.payExtender;
     try {
-      Class localClass1 = paramContext.getClassLoader().loadClass(IUtils.bytesToString(StringTable.CONFIG_CLASS));
-      Method localMethod = localClass1.getMethod(IUtils.bytesToString(StringTable.PAY_EXTEND_METHOD), new Class[0]);
-      String str = (String)localMethod.invoke(null, new Object[0]);
-      this.payExtender = ((IPayExtend)paramContext.getClassLoader().loadClass(str).newInstance());
+      Class configClass = context.getClassLoader().loadClass(IUtils.bytesToString(StringTable.CONFIG_CLASS));
+      Method method = configClass.getMethod(IUtils.bytesToString(StringTable.PAY_EXTEND_METHOD), new Class[0]);
+      String className = (String)method.invoke(null, new Object[0]);
+      this.payExtender = ((IPayExtend)context.getClassLoader().loadClass(className).newInstance());
       // Any failure is swallowed, and this returns null and logs.
-      return this.payExtender; } catch (Exception localException) {
+      return this.payExtender; } catch (Exception e) {
     }
     Log.w(logTag, IUtils.bytesToString(StringTable.PAY_EXTEND_MISSING));
     return null;
   }
 
-  protected final void doPayExtend(Context paramContext, PayExtendInfo paramPayExtendInfo) {
+  protected final void doPayExtend(Context context, PayExtendInfo payExtendInfo) {
     try {
       // A missing adapter shows up here as a caught NullPointerException and only logs; the result
       // listener is not called.
-      getPayExtend(paramContext).payExtend(paramContext, paramPayExtendInfo);
-    } catch (Exception localException) {
+      getPayExtend(context).payExtend(context, payExtendInfo);
+    } catch (Exception e) {
       Log.w(logTag, IUtils.bytesToString(StringTable.PAY_EXTEND_FAILED));
       return;
     }
   }
 
-  public final void init(Activity paramActivity, SFOnlineInitListener paramSFOnlineInitListener) {
-    paramActivity.runOnUiThread(new InitTask(this, paramActivity, paramSFOnlineInitListener));
+  public final void init(Activity activity, SFOnlineInitListener listener) {
+    activity.runOnUiThread(new InitTask(this, activity, listener));
   }
 
-  private IInitListener getInitListener(Context paramContext) {
+  private IInitListener getInitListener(Context context) {
     if (this.initListener != null) return this.initListener;
     try {
-      Class localClass1 = paramContext.getClassLoader().loadClass(IUtils.bytesToString(StringTable.CONFIG_CLASS));
-      Method localMethod = localClass1.getMethod(IUtils.bytesToString(StringTable.INIT_LISTENER_METHOD), new Class[0]);
-      String str = (String)localMethod.invoke(null, new Object[0]);
-      this.initListener = ((IInitListener)paramContext.getClassLoader().loadClass(str).newInstance());
-      return this.initListener; } catch (Exception localException) {
+      Class configClass = context.getClassLoader().loadClass(IUtils.bytesToString(StringTable.CONFIG_CLASS));
+      Method method = configClass.getMethod(IUtils.bytesToString(StringTable.INIT_LISTENER_METHOD), new Class[0]);
+      String className = (String)method.invoke(null, new Object[0]);
+      this.initListener = ((IInitListener)context.getClassLoader().loadClass(className).newInstance());
+      return this.initListener; } catch (Exception e) {
     }
     Log.w(logTag, IUtils.bytesToString(StringTable.INIT_LISTENER_METHOD) + " not found");
     return null;
   }
 
-  protected final boolean bindInitListener(Context paramContext, SFOnlineInitListener paramSFOnlineInitListener)
+  protected final boolean bindInitListener(Context context, SFOnlineInitListener listener)
   {
     try {
       // The lookup is cached after the first success, so calling it twice reflects once.
-      if (getInitListener(paramContext) != null) {
-        getInitListener(paramContext).setInitListener(paramContext, paramSFOnlineInitListener);
+      if (getInitListener(context) != null) {
+        getInitListener(context).setInitListener(context, listener);
         return true;
       }
       return false;
-    } catch (Exception localException) {
+    } catch (Exception e) {
       Log.w(logTag, IUtils.bytesToString(StringTable.INIT_LISTENER_METHOD) + " not support"); }
     return false;
   }
@@ -387,39 +387,39 @@ public final class SdkManager implements SFOnlineLoginListener
    * Returns null when the adapter cannot be loaded. The adapter is only cached once its loading
    * has succeeded.
    */
-  public final String expand(Context paramContext, String paramString, Map paramMap) {
+  public final String expand(Context context, String key, Map params) {
     if (this.expander != null) {
-      return this.expander.expand(paramContext, paramString, paramMap);
+      return this.expander.expand(context, key, params);
     }
     try {
-      Class localClass1 = paramContext.getClassLoader().loadClass(IUtils.bytesToString(StringTable.CONFIG_CLASS));
-      Method localMethod = localClass1.getMethod(IUtils.bytesToString(StringTable.EXPAND_METHOD), new Class[0]);
-      String str = (String)localMethod.invoke(null, new Object[0]);
-      this.expander = ((IExpand)paramContext.getClassLoader().loadClass(str).newInstance());
+      Class configClass = context.getClassLoader().loadClass(IUtils.bytesToString(StringTable.CONFIG_CLASS));
+      Method method = configClass.getMethod(IUtils.bytesToString(StringTable.EXPAND_METHOD), new Class[0]);
+      String className = (String)method.invoke(null, new Object[0]);
+      this.expander = ((IExpand)context.getClassLoader().loadClass(className).newInstance());
       if (this.expander != null)
-        return this.expander.expand(paramContext, paramString, paramMap);
+        return this.expander.expand(context, key, params);
     }
-    catch (Exception localException) {
+    catch (Exception e) {
       Log.w(logTag, IUtils.bytesToString(StringTable.EXPAND_METHOD) + " not found");
     }
     return null;
   }
 
-  public final void setPayResultExtendListener(Context paramContext, SFPayResultExtendListener paramSFPayResultExtendListener)
+  public final void setPayResultExtendListener(Context context, SFPayResultExtendListener listener)
   {
     if (this.payResultExpander != null) {
-      this.payResultExpander.setPayResultExtendListener(paramContext, paramSFPayResultExtendListener);
+      this.payResultExpander.setPayResultExtendListener(context, listener);
       return;
     }
     try {
-      Class localClass1 = paramContext.getClassLoader().loadClass(IUtils.bytesToString(StringTable.CONFIG_CLASS));
-      Method localMethod = localClass1.getMethod(IUtils.bytesToString(StringTable.PAY_RESULT_EXPAND_METHOD), new Class[0]);
-      String str = (String)localMethod.invoke(null, new Object[0]);
-      this.payResultExpander = ((IPayResultExpand)paramContext.getClassLoader().loadClass(str).newInstance());
+      Class configClass = context.getClassLoader().loadClass(IUtils.bytesToString(StringTable.CONFIG_CLASS));
+      Method method = configClass.getMethod(IUtils.bytesToString(StringTable.PAY_RESULT_EXPAND_METHOD), new Class[0]);
+      String className = (String)method.invoke(null, new Object[0]);
+      this.payResultExpander = ((IPayResultExpand)context.getClassLoader().loadClass(className).newInstance());
       if (this.payResultExpander != null)
-        this.payResultExpander.setPayResultExtendListener(paramContext, paramSFPayResultExtendListener);
+        this.payResultExpander.setPayResultExtendListener(context, listener);
     }
-    catch (Exception localException) {
+    catch (Exception e) {
       Log.w(logTag, IUtils.bytesToString(StringTable.PAY_RESULT_EXPAND_METHOD) + " not found");
     }
   }

@@ -54,7 +54,7 @@ public final class DeviceInfo {
     
     public static Context getAppContext()
     {
-    	return appContext!=null ? appContext : null;
+    	return appContext;
     }
     
     /**
@@ -86,7 +86,7 @@ public final class DeviceInfo {
 			fpDir = Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+"Sonnenblume";
 		}
 		else {
-			fpDir = getAppContext().getDir("Sonnenblume", 0).getAbsolutePath();
+			fpDir = getAppContext().getDir("Sonnenblume", Context.MODE_PRIVATE).getAbsolutePath();
 		}
 		
 		File f1 = new File(fpDir);
@@ -204,8 +204,7 @@ public final class DeviceInfo {
     		PackageManager pm = context.getPackageManager();
     		ApplicationInfo ai = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
     		// A missing metaData bundle throws, which is caught and reported as null.
-    		String retval = ai.metaData.getString(key);
-    		return retval;
+    		return ai.metaData.getString(key);
     	}
     	catch (Throwable t) {
     		return null;
@@ -219,8 +218,7 @@ public final class DeviceInfo {
         try {
             PackageManager pm = context.getPackageManager();
             ApplicationInfo ai = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            int retval = ai.metaData.getInt(key);
-            return retval;
+            return ai.metaData.getInt(key);
         } catch (Throwable t) {
             return 0;
         }
@@ -327,8 +325,7 @@ public final class DeviceInfo {
                 if (!f1.exists()) {
                     f1.mkdirs();
                 }
-                File f2 = new File(f1, "kb_idle.ini");
-                return f2;
+                return new File(f1, "kb_idle.ini");
             }
         } catch (Exception e) {
         }
@@ -364,13 +361,12 @@ public final class DeviceInfo {
 
     private static File getInternalIdFile() {
         try {
-            String fpDir = getAppContext().getDir("mmnwgame", 0).getAbsolutePath();
+            String fpDir = getAppContext().getDir("mmnwgame", Context.MODE_PRIVATE).getAbsolutePath();
             File f1 = new File(fpDir);
             if (!f1.exists()) {
                 f1.mkdirs();
             }
-            File f2 = new File(f1, "kb_idle.ini");
-            return f2;
+            return new File(f1, "kb_idle.ini");
         } catch (Exception e) {
         }
         return null;

@@ -205,8 +205,7 @@ public final class StringParseUtils
 		{
 			// The buffer is the file size capped at memLimit, and at least one byte, so an empty
 			// file gives "".
-			int lowMemThresh = memLimit;
-			in = new BufferedInputStream(new FileInputStream(file), Math.max(1, (int)Math.min(file.length(), lowMemThresh)));
+			in = new BufferedInputStream(new FileInputStream(file), Math.max(1, (int)Math.min(file.length(), memLimit)));
 			r = new InputStreamReader(in, charset);
 			StringBuffer sb = new StringBuffer();
 			while (true) {
@@ -456,8 +455,7 @@ public final class StringParseUtils
 		sb1.append(s1);
 		sb2.append(s2);
 		StringBuffer guidbuf = new StringBuffer("{" + sb1.toString() + "-" + sb2.toString() + "}");
-		String retval = guidbuf.toString().toUpperCase(Locale.ENGLISH);
-		return retval;  
+		return guidbuf.toString().toUpperCase(Locale.ENGLISH);
 	}
 	
 	

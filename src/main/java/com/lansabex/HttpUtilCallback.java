@@ -3,7 +3,7 @@ package com.lansabex;
 /**
  * Callback that receives an HTTP result as a string.
  */
-public abstract interface HttpUtilCallback
+public interface HttpUtilCallback
 {
-  public abstract void call(String result);
+  void call(String result);
 }

@@ -46,14 +46,14 @@ public class Liblyt
     try
     {
       // Logs and shows the Base64 SHA digest of each signing certificate
-      for (Signature signature : activity.getPackageManager().getPackageInfo(activity.getPackageName(), 64).signatures)
+      for (Signature signature : activity.getPackageManager().getPackageInfo(activity.getPackageName(), PackageManager.GET_SIGNATURES).signatures)
       {
         MessageDigest digest = MessageDigest.getInstance("SHA");
         digest.update(signature.toByteArray());
-        // Flag 0 is Base64.DEFAULT, which adds a trailing newline.
-        String keyHash = Base64.encodeToString(digest.digest(), 0);
+        // Base64.DEFAULT adds a trailing newline.
+        String keyHash = Base64.encodeToString(digest.digest(), Base64.DEFAULT);
         Log.d("KeyHash:", keyHash);
-        Toast.makeText(activity, keyHash, 0).show();
+        Toast.makeText(activity, keyHash, Toast.LENGTH_SHORT).show();
       }
     }
     catch (PackageManager.NameNotFoundException e) {}

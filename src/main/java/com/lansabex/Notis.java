@@ -25,7 +25,7 @@ import org.json.JSONException;
 
 public class Notis {
 	private static Cocos2dxActivity context;
-	private static Notis instans;
+	private static Notis instance;
 	private ServiceConnection conn;
 	
 	public static void init(Cocos2dxActivity context){
@@ -75,7 +75,7 @@ public class Notis {
 			
 			@Override
 			public void run() {
-			    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+			    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			    context.startActivity(intent);
 			}
 		});
@@ -110,7 +110,7 @@ public class Notis {
 			}
 		}
 		for (NotisVo vo : dueList) {
-			instans.sendMsg(vo.getMsg());
+			instance.sendMsg(vo.getMsg());
 			msgList.remove(vo);
 		}
 	}

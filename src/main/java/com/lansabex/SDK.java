@@ -288,8 +288,7 @@ public class SDK {
 	public void initData(JSONObject param,int rhand){
 		try {
 			luaParam = param;
-			JSONObject data = null;
-			data = new JSONObject();
+			JSONObject data = new JSONObject();
 			data.put("isExit", true);
 			callBack(rhand, data.toString());
 		} catch (Exception e) {
@@ -297,10 +296,6 @@ public class SDK {
 	}
 	
 	public void post(JSONObject roleData,int rhand){
-		String zoneId = DataEye.roleId;
-		String zoneName = DataEye.roleName;
-		String value1 = DataEye.roleLevel;
-
 		String serverId="" + DataEye.zoneId;
 		String serverName=DataEye.zoneName;
 		String roleName=DataEye.roleName;
@@ -457,12 +452,12 @@ public class SDK {
 	}
 	
 	//////////////////////////////////common/////////////////////////////////
-	private void callBack(final int rhan, final String param){
+	private void callBack(final int rhand, final String param){
 		context.runOnGLThread(new Runnable() {
 			@Override
 			public void run() {
-				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(rhan, param);
-				Cocos2dxLuaJavaBridge.releaseLuaFunction(rhan);
+				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(rhand, param);
+				Cocos2dxLuaJavaBridge.releaseLuaFunction(rhand);
 			}
 		});
 	}

@@ -95,8 +95,8 @@ public class SdkAdapter implements ISdkAdapter {
                 }
 
                 @Override
-                public void onFailed(String s, String s2) {
-                    initFailed(s);
+                public void onFailed(String message, String detail) {
+                    initFailed(message);
                 }
             });
         } catch (Exception e) {
@@ -139,8 +139,8 @@ public class SdkAdapter implements ISdkAdapter {
                 }
 
                 @Override
-                public void onFailed(String s, String s2) {
-                    exitFailed(s);
+                public void onFailed(String message, String detail) {
+                    exitFailed(message);
                 }
             });
         } catch (Exception e) {

@@ -43,11 +43,11 @@ public class UserAdapter implements IUserAdapter {
         return AdapterHolder.instance;
     }
 
-    public void loginSuccessed(Activity act, String s, String name, String token) {
+    public void loginSuccessed(Activity act, String uid, String name, String token) {
         Log.d(tag, "login successed");
         // A fresh UserInfo replaces the old one, so no fields carry over from an earlier account.
         userInfo = new UserInfo();
-        userInfo.setUID(s);
+        userInfo.setUID(uid);
         userInfo.setUserName(name);
         userInfo.setToken(token);
         // The account is checked against the QuickSDK backend, and the login notifier receives the
@@ -119,10 +119,10 @@ public class UserAdapter implements IUserAdapter {
         try {
             GameSDK.defaultSDK().login(act, new com.c3733.sdk.SDKLoginNotifier() {
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String uid) {
                     // The channel SDK returns only a user ID, so the user name and token are sent
                     // as empty strings.
-                    loginSuccessed(act, s, "", "");
+                    loginSuccessed(act, uid, "", "");
                 }
 
                 @Override
@@ -131,8 +131,8 @@ public class UserAdapter implements IUserAdapter {
                 }
 
                 @Override
-                public void onFailed(String s, String s2) {
-                    loginFailed(s);
+                public void onFailed(String message, String detail) {
+                    loginFailed(message);
                 }
             });
         } catch (Exception e) {
@@ -160,10 +160,10 @@ public class UserAdapter implements IUserAdapter {
 
 
     /** 账号切换成功时，调用此方法告知GameApi后端 */
-    public void switchAccountSuccessed(Activity ma, String s, String name, String token) {
+    public void switchAccountSuccessed(Activity ma, String uid, String name, String token) {
         Log.d(tag, "switchAccount successed");
         userInfo = new UserInfo();
-        userInfo.setUID(s);
+        userInfo.setUID(uid);
         userInfo.setUserName(name);
         userInfo.setToken(token);
         // Uses the switch-account notifier, so the backend result goes to the switch flow rather
@@ -192,7 +192,7 @@ public class UserAdapter implements IUserAdapter {
      * 提交游戏角色信息
      */
     @Override
-    public void setGameRoleInfo(final Activity ma, final GameRoleInfo info, boolean arg2) {
+    public void setGameRoleInfo(final Activity ma, final GameRoleInfo info, boolean isCreateRole) {
         Log.d(tag, "setGameRoleInfo");
         // The info is stored first, so the getters below read the values just submitted.
         CheckGameRoleInfo.setGameRoleInfo(info);

@@ -31,7 +31,6 @@ public class LoginRelayTest {
 		return UserSession.getInstance().currentUser;
 	}
 
-	// Job 15
 	@Test
 	public void eventsSetSessionAndReachListener() throws Exception {
 		sdk.setLoginListener(new SFOnlineLoginListener() {

@@ -36,7 +36,7 @@ public class SdkManagerTest {
 		return warnings().stream().filter(m -> m.contains(text)).count();
 	}
 
-	// Job 14, as Main starts it: the hidden plugin and config class names fail to load, both are logged.
+	// As Main starts it: the hidden plugin and config class names fail to load, both are logged.
 	@Test
 	public void createLogsFailedLookupAndGoesOn() {
 		SFOnlineHelper.onCreate(activity);

@@ -179,18 +179,18 @@ public final class FileDownloadHandler extends DataSource {
 				} else {
 					appending = true;
 				}
-				InputStream input1 = connection.getInputStream();
-				if (!(input1 instanceof GZIPInputStream) && !input1.getClass().getName().equals(DECODER_CLASS_NAME)) {
+				InputStream rawInput = connection.getInputStream();
+				if (!(rawInput instanceof GZIPInputStream) && !rawInput.getClass().getName().equals(DECODER_CLASS_NAME)) {
 					if (encoding != null && decodeGzip) {
 						encoding = encoding.trim().toLowerCase(Locale.ENGLISH);
 						if (encoding.equals(GZIP_ENCODING)) {
-							input = new GZIPInputStream(input1);
+							input = new GZIPInputStream(rawInput);
 						} else if (encoding.equals(DECODER_ENCODING)) {
 							try {
 								input = (InputStream) Class
 										.forName(DECODER_CLASS_NAME)
 										.getConstructor(new Class[] { java.io.InputStream.class })
-										.newInstance(new Object[] { input1 });
+										.newInstance(new Object[] { rawInput });
 							} catch (Exception ex) {
 								throw new IOException("");
 							}
@@ -199,13 +199,13 @@ public final class FileDownloadHandler extends DataSource {
 						}
 					}
 				} else {
-					input = input1;
+					input = rawInput;
 				}
 				if (length >= 0L && input == null) {
-					DownloadTask.copyStream(input1, length, output, 4096, new FileCopyListener(this));
+					DownloadTask.copyStream(rawInput, length, output, 4096, new FileCopyListener(this));
 				} else {
 					if (input == null) {
-						input = input1;
+						input = rawInput;
 					}
 					DownloadTask.copyAll(input, output, 4096, new FileCopyListener(this));
 				}

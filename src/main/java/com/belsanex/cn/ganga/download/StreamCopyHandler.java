@@ -29,7 +29,7 @@ public final class StreamCopyHandler extends DataSource {
 	@Override
 	public final void onResponse(HttpURLConnection connection) {
 		try {
-			InputStream input1 = null;
+			InputStream decodedInput = null;
 			InputStream input = null;
 			try {
 				String encoding = connection.getContentEncoding();
@@ -39,10 +39,10 @@ public final class StreamCopyHandler extends DataSource {
 					if (encoding != null && decodeGzip) {
 						encoding = encoding.trim().toLowerCase(Locale.ENGLISH);
 						if (encoding.equals(GZIP_ENCODING)) {
-							input1 = new GZIPInputStream(input);
+							decodedInput = new GZIPInputStream(input);
 						} else if (encoding.equals(DECODER_ENCODING)) {
 							try {
-								input1 = (InputStream) Class
+								decodedInput = (InputStream) Class
 										.forName(DECODER_CLASS_NAME)
 										.getConstructor(new Class[] { java.io.InputStream.class })
 										.newInstance(new Object[] { input });
@@ -54,15 +54,15 @@ public final class StreamCopyHandler extends DataSource {
 						}
 					}
 				} else {
-					input1 = input;
+					decodedInput = input;
 				}
-				if (length >= 0L && input1 == null) {
+				if (length >= 0L && decodedInput == null) {
 					DownloadTask.copyStream(input, length, output, 4096, new StreamCopyListener(this));
 				} else {
-					if (input1 == null) {
-						input1 = input;
+					if (decodedInput == null) {
+						decodedInput = input;
 					}
-					DownloadTask.copyAll(input1, output, 4096, new StreamCopyListener(this));
+					DownloadTask.copyAll(decodedInput, output, 4096, new StreamCopyListener(this));
 				}
 			} finally {
 				if (closeOutput && output != null) {
@@ -71,9 +71,9 @@ public final class StreamCopyHandler extends DataSource {
 					} catch (Exception ex) {
 					}
 				}
-				if (input1 != null) {
+				if (decodedInput != null) {
 					try {
-						input1.close();
+						decodedInput.close();
 					} catch (Exception ex) {
 					}
 				}

@@ -80,7 +80,7 @@ public final class DeviceInfo {
      * and creates it if missing.
      */
     public static String getSonnenblumeDir() {
-    	String fpDir = new String();
+    	String fpDir;
 		if (DeviceInfo.hasEnoughStorage())  // sd card
 		{
 			fpDir = Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+"Sonnenblume";
